@@ -1,0 +1,44 @@
+package app.initial;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.q_2;
+
+import com.google.android.material.button.MaterialButton;
+
+import de.velvitro.joshee.R;
+
+/**
+ * Lets the user pick local host or remote client mode on the initial setup screen.
+ */
+public class ModeSelectFragment extends q_2 {
+
+    @Override
+    public final void F(boolean visible) {
+
+        super.F(visible);
+
+        // Visibility changes are only logged.
+        if (visible) {
+            Log.i("INITIAL_APP_MODE_FRAG", "Is Visible");
+        }
+
+    }
+
+    @Override
+    public final View p(final LayoutInflater inflater, final ViewGroup container) {
+        final View rootView = inflater.inflate(2131492930, container, false);
+
+        final MaterialButton localButton = rootView.findViewById(R.id.btn_local_host);
+        final MaterialButton clientButton = rootView.findViewById(R.id.btn_remote_client);
+
+        // Indices 0 and 1 match the cases in ModeSelectListener.
+        localButton.setOnClickListener(new ModeSelectListener(this, 0));
+        clientButton.setOnClickListener(new ModeSelectListener(this, 1));
+
+        return rootView;
+    }
+}

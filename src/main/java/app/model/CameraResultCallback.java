@@ -1,0 +1,89 @@
+package app.model;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.core.content.FileProvider;
+
+import de.velvitro.joshee.ActivityCamera;
+
+import java.io.File;
+
+import v.G_2;
+
+/**
+ * Handles capture results. Every outcome except returning a result to the caller rebinds the
+ * camera with the current lens.
+ */
+public final class CameraResultCallback implements androidx.activity.result.b_2
+{
+    public final ActivityCamera  activity;
+
+    public CameraResultCallback(ActivityCamera  activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    public void onCaptureError(G_2  error)
+    {
+        String tag = "AC";
+        StringBuilder builder = new StringBuilder();
+        String errorStr = activity.getString(2131886147);
+        StringBuilder prefix = builder.append(errorStr).append(": ");
+        String msg = error.getMessage();
+        String errorMsg = prefix.append(msg).toString();
+        Log.d(tag, errorMsg);
+        error.printStackTrace();
+        ActivityCamera camera = activity;
+        // After an error, capture resumes by rebinding the camera.
+        camera.bindCamera(camera.lensFacing);
+    }
+
+    public void onImageSaved(j.i_2  outputFileResults)
+    {
+        String tag = "AC";
+        StringBuilder builder = new StringBuilder();
+        String okSaved = activity.getString(2131886155);
+        StringBuilder message = builder.append(okSaved).append(": ");
+        Uri savedUri = (Uri) outputFileResults.z_3;
+        String formatted = message.append(savedUri).toString();
+        Log.d(tag, formatted);
+        ActivityCamera camera = activity;
+        // This must match the FileProvider authority declared for the app.
+        String authority = camera.getApplicationContext().getPackageName() + ".provider";
+        // The saved Uri's path is turned into a File, so this expects a file-based Uri.
+        File savedFile = new File(((Uri) outputFileResults.z_3).getPath());
+        Uri contentUri = FileProvider.b(camera, authority, savedFile);
+        // When a result is requested, the content Uri is returned with its grants and the activity
+        // finishes. Otherwise the Uri is granted to the receiver package, recorded, and capture
+        // continues.
+        if (activity.returnResult)
+        {
+            Intent resultIntent = new Intent();
+            resultIntent.setData(contentUri);
+            resultIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            resultIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            resultIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            // -1 is RESULT_OK.
+            activity.setResult(-1, resultIntent);
+            activity.finish();
+        }
+        else
+        {
+            String receiverPackage = "de.velvitro.jobsheet";
+            int grantFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+            camera.grantUriPermission(receiverPackage, contentUri, grantFlags);
+            activity.capturedUris.add(contentUri);
+            camera.bindCamera(camera.lensFacing);
+        }
+    }
+
+    @Override
+    public void r(Object result)
+    {
+        ActivityCamera camera = activity;
+        camera.bindCamera(camera.lensFacing);
+    }
+}

@@ -1,0 +1,122 @@
+package de.velvitro.joshee;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import app.model.SignClickListener;
+
+import databinding.SignLayoutBinding;
+
+import support.internal.g_2;
+
+import y.f;
+
+public class ActivitySign extends g_2
+{
+    public static final int INITIAL_STATE = 0x0;
+
+    public Animation hideAnimation;
+    public Animation showAnimation;
+    public SignLayoutBinding binding;
+
+    public boolean submitted = false;
+
+    public String userMail = "";
+    public String userName = "";
+    public String userIdentifier = "";
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        View content = this.getLayoutInflater().inflate(R.layout.sign_layout, null, false);
+
+        // Look up all required views, remembering the id of the first missing one
+        int missingId = 2131296366;
+        FloatingActionButton altStateButton = (FloatingActionButton) f.n(content, 2131296366);
+        if (altStateButton != null) {
+            missingId = 2131296367;
+            FloatingActionButton submitButton = (FloatingActionButton) f.n(content, 2131296367);
+            if (submitButton != null) {
+                missingId = 2131296371;
+                FloatingActionButton completeButton = (FloatingActionButton) f.n(content, 2131296371);
+                if (completeButton != null) {
+                    missingId = 2131296372;
+                    FloatingActionButton primaryButton = (FloatingActionButton) f.n(content, 2131296372);
+                    if (primaryButton != null) {
+                        missingId = 2131296373;
+                        FloatingActionButton stateButton = (FloatingActionButton) f.n(content, 2131296373);
+                        if (stateButton != null) {
+                            missingId = 2131296441;
+                            View colorView = f.n(content, 2131296441);
+                            if (colorView != null) {
+                                missingId = 2131296470;
+                                ExtSignView signView = (ExtSignView) f.n(content, 2131296470);
+                                if (signView != null) {
+                                    missingId = 2131296506;
+                                    TextView nameText = (TextView) f.n(content, 2131296506);
+                                    if (nameText != null) {
+                                        missingId = 2131296507;
+                                        TextView mailText = (TextView) f.n(content, 2131296507);
+                                        if (mailText != null) {
+                                            missingId = 2131296508;
+                                            TextView identifierText = (TextView) f.n(content, 2131296508);
+                                            if (identifierText != null) {
+                                                ConstraintLayout root = (ConstraintLayout) content;
+                                                binding = new SignLayoutBinding(root, altStateButton, submitButton,
+                                                        completeButton, primaryButton, stateButton, colorView,
+                                                        signView, nameText, mailText, identifierText);
+                                                setContentView(root);
+
+                                                // Read user information from extras
+                                                Bundle extras = this.getIntent().getExtras();
+                                                if (extras.containsKey("name")) {
+                                                    userName = extras.getString("name", "");
+                                                }
+                                                if (extras.containsKey("mail")) {
+                                                    userMail = extras.getString("mail", "");
+                                                }
+                                                if (extras.containsKey("identifier")) {
+                                                    userIdentifier = extras.getString("identifier", "");
+                                                }
+
+                                                // Set user information texts
+                                                binding.identifierText.setText(String.format(this.getString(R.string.sheet_only_by_user_with_identifier), userIdentifier));
+                                                binding.nameText.setText(userName);
+                                                binding.mailText.setText(userMail);
+                                                binding.colorView.setBackgroundColor(Color.BLUE);
+
+                                                binding.primaryButton.setOnClickListener(new SignClickListener(this, 0));
+
+                                                binding.stateButton.setOnClickListener(new SignClickListener(this, 1));
+                                                binding.altStateButton.setOnClickListener(new SignClickListener(this, 2));
+
+                                                binding.submitButton.setOnClickListener(new SignClickListener(this, 3));
+                                                binding.completeButton.setOnClickListener(new SignClickListener(this, 4));
+
+                                                showAnimation = AnimationUtils.loadAnimation(this, R.anim.show_animation);
+                                                hideAnimation = AnimationUtils.loadAnimation(this, R.anim.hide_animation);
+                                                return;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String message = "Missing required view with ID: ".concat(content.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+}

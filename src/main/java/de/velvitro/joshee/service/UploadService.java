@@ -1,0 +1,46 @@
+package de.velvitro.joshee.service;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import androidx.emoji2.text.m_2;
+
+import de.velvitro.joshee.JosheeApplication;
+
+import java.io.File;
+import java.util.concurrent.Executors;
+
+import upload.SubmitFileFilter;
+
+public class UploadService extends JobService {
+    public static final int NO_FLAGS = 0;
+
+    @Override
+    public final boolean onStartJob(JobParameters jobParameters) {
+        Log.d("UPLOAD", "RUN");
+        SharedPreferences preferences = JosheeApplication.preferences;
+
+        final File iFilesPath = new File(getApplicationContext().getFilesDir().getPath() + "/submit");
+        final File dFilesPath = new File(getApplicationContext().getFilesDir().getPath() + "/submit/submitted");
+        // mkdirs also creates the submit folder. listFiles on it then does not return null just
+        // because the folder is missing.
+        dFilesPath.mkdirs();
+
+        File[] fileArray = iFilesPath.listFiles(new SubmitFileFilter());
+
+        // hands the pending files to a background worker
+        Executors.newSingleThreadExecutor().execute(new m_2(preferences, fileArray, dFilesPath, 2));
+
+        // Returning true tells JobScheduler that the work goes on in another thread and the job
+        // stays active until jobFinished.
+        return true;
+    }
+
+    @Override
+    public final boolean onStopJob(JobParameters jobParameters) {
+        // Returning true asks JobScheduler to reschedule the job when the system stops it.
+        return true;
+    }
+}
