@@ -1,8 +1,7 @@
 package login;
 
-import H0.m_2;
-import H0.n_2;
-import H0.p_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.app.Activity;
 import android.util.Log;
@@ -14,9 +13,10 @@ import de.velvitro.joshee.login.LoginActivity;
 import org.json.JSONException;
 
 /**
- * Sign-in callback for LoginActivity: a() handles the server reply, b() a failed request.
+ * Sign-in callback for LoginActivity: onResponse() handles the server reply, onErrorResponse() a
+ * failed request.
  */
-public final class LoginActivityCallback implements n_2, m_2 {
+public final class LoginActivityCallback implements Response.Listener<Object>, Response.ErrorListener {
     public final LoginActivity activity;
 
     public LoginActivityCallback(LoginActivity activity) {
@@ -24,7 +24,7 @@ public final class LoginActivityCallback implements n_2, m_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // Status stays "failure" when the reply has no status field, so a malformed reply shows
         // help.
         String status = "failure";
@@ -69,7 +69,7 @@ public final class LoginActivityCallback implements n_2, m_2 {
     }
 
     @Override
-    public void b(p_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Request errors are handled like a rejected login.
         activity.showHelp();
     }

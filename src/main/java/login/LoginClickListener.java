@@ -7,7 +7,7 @@ import android.widget.EditText;
 import de.velvitro.joshee.login.LoginActivity;
 import de.velvitro.joshee.login.LoginModuleActivity;
 
-import support.internal.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.settings.PrefViewModel;
 
@@ -19,11 +19,11 @@ import java.util.Date;
  */
 public final class LoginClickListener implements View.OnClickListener {
     public final int mode;
-    public final HostActivity activity;
+    public final AppCompatActivity activity;
     public final EditText passwordField;
     public final EditText usernameField;
 
-    public LoginClickListener(HostActivity host, EditText usernameField,EditText passwordField, final int mode) {
+    public LoginClickListener(AppCompatActivity host, EditText usernameField,EditText passwordField, final int mode) {
         this.mode = mode;
         this.activity = host;
         this.usernameField = usernameField;
@@ -47,9 +47,9 @@ public final class LoginClickListener implements View.OnClickListener {
 
 					// A local login session lasts three minutes
 					SessionManager.sessionExpiry = (new Date()).getTime()+180000L;
-					if (username.equals(SessionManager.preferences.getString("account_user", SessionManager.emptyValue))
+					if (username.equals(SessionManager.preferences.getString("pref_server_username", SessionManager.emptyValue))
 							&&
-							password.equals(SessionManager.preferences.getString("account_password", SessionManager.emptyValue))
+							password.equals(SessionManager.preferences.getString("pref_server_password", SessionManager.emptyValue))
 					) {
 						loginActivity.setResult(Activity.RESULT_OK);
 						loginActivity.finish();

@@ -1,8 +1,7 @@
 package login;
 
-import H0.m_2;
-import H0.n_2;
-import H0.p_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +21,7 @@ import org.json.JSONException;
  * Sign-in callback for LoginModuleActivity; on success it returns the preferences to the caller as
  * a result extra.
  */
-public final class LoginModuleCallback implements n_2, m_2 {
+public final class LoginModuleCallback implements Response.Listener<Object>, Response.ErrorListener {
     public final LoginModuleActivity activity;
 
     public LoginModuleCallback(LoginModuleActivity activity) {
@@ -30,7 +29,7 @@ public final class LoginModuleCallback implements n_2, m_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         DataJson data = (DataJson)response;
         LoginModuleActivity loginActivity = this.activity;
         String status = "failure";
@@ -52,7 +51,7 @@ public final class LoginModuleCallback implements n_2, m_2 {
                 // These four keys are left out of the map handed back in the result intent.
                 Map<String, ?> all = loginActivity.preferences.getAll();
                 all.remove("licence");
-                all.remove("account_password");
+                all.remove("pref_server_password");
                 all.remove("serial");
                 all.remove("moduleUuids");
                 bundle.putSerializable("prefs", (Serializable) all);
@@ -72,7 +71,7 @@ public final class LoginModuleCallback implements n_2, m_2 {
     }
 
     @Override
-    public void b(p_2 error) {
+    public void onErrorResponse(VolleyError error) {
 		// Request errors count as failures exactly like a rejected reply.
 		LoginModuleActivity loginActivity = this.activity;
 		loginActivity.statusView.setVisibility(View.VISIBLE);

@@ -1,9 +1,8 @@
 package login;
 
-import H0.m_2;
-import H0.n_2;
+import com.android.volley.Response;
 
-import I0.f;
+import requests.Request;
 
 import android.content.SharedPreferences;
 
@@ -41,7 +40,7 @@ public final class SessionManager {
 	 */
 	public static long sessionExpiry = 0;
 
-	public static void signIn(final String user, final String secure, n_2 onSuccess, m_2 onError) {
+	public static void signIn(final String user, final String secure, Response.Listener<Object> onSuccess, Response.ErrorListener onError) {
 		JSONObject json = new JSONObject();
 		try{
 			json.put("action","signin");
@@ -53,9 +52,9 @@ public final class SessionManager {
 			e.printStackTrace();
 		}
 		final String url= "https://" +
-				SessionManager.preferences.getString("host_host", "localhost") +
+				SessionManager.preferences.getString("field_initial_server", "localhost") +
 				"/endpoint";
-		JosheeApplication.addToRequestQueue(new f(1, url, json.toString(),
+		JosheeApplication.addToRequestQueue(new Request(1, url, json.toString(),
 				onSuccess, onError, 3));
 	}
 }

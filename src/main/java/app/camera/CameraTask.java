@@ -17,7 +17,7 @@ import android.util.Size;
 import android.view.Surface;
 
 import androidx.camera.view.PreviewView;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,7 +33,7 @@ import java.util.concurrent.RejectedExecutionException;
 
 import scanner.RawImage;
 import scanner.ScanOutcome;
-import scanner.ScanWrapper;
+import app.scan.ScanWrapper;
 import capture.CameraDeviceHolder;
 import capture.CaptureListener;
 import capture.CaptureListenerHolder;
@@ -43,31 +43,32 @@ import capture.SessionRunnable;
 import capture.UseCaseManager;
 import executors.ExecutorsFactory;
 import executors.TaskExecutor;
-import surface.SurfaceRequest;
-import font.FontCallback;
+import androidx.camera.core.SurfaceRequest;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 import functions.ErrorEnvelope;
 import functions.FunctionWrapper;
+import androidx.camera.core.ImageCapture;
 import futures.FutureChain;
 import futures.FutureTransforms;
 import futures.TransformFuture;
 import image.ImageData;
-import listenable.CameraProviderFuture;
-import listenable.ProviderCallback;
+import com.google.common.util.concurrent.ListenableFuture;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import logging.AppLog;
 import app.model.CameraResultCallback;
 import output.ImageOutput;
 import core.CameraBinding;
 import core.CameraController;
-import core.CameraError;
+import androidx.camera.core.ImageCaptureException;
 import core.CameraListener;
 import core.CameraNode;
-import core.CameraProviderSource;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import core.CameraTarget;
 import core.CaptureProcessorInputProxy;
 import core.CaptureProcessorPipeline;
 import core.ImageSaver;
 import core.InternalImage;
-import core.PreviewSink;
+import androidx.camera.core.Preview;
 import core.ProcessorRequest;
 import impl.CameraRepository;
 import impl.CameraState;
@@ -78,7 +79,7 @@ import impl.StateObserver;
 import impl.UseCaseEntry;
 import state.UpdateState;
 import view.ViewState;
-import zxing.ResultMetadataType;
+import com.google.zxing.ResultMetadataType;
 import support.internal.SerialExecutor;
 
 /**
@@ -103,7 +104,7 @@ public final class CameraTask implements Runnable {
         switch (this.kind) {
             case 0:
                 PreviewView previewView = (PreviewView) ((BarcodeHost) this.target).holder;
-                previewView.I.b((SurfaceRequest) this.payload);
+                previewView.getSurfaceProvider().onSurfaceRequested((SurfaceRequest) this.payload);
                 return;
             case 1:
                 SurfaceViewImpl impl = ((SurfaceViewHolder) this.target).impl;
@@ -112,7 +113,7 @@ public final class CameraTask implements Runnable {
                 // the size change below takes effect.
                 impl.reset();
                 impl.request = request;
-                Size size = (Size) request.size;
+                Size size = (Size) request.getResolution();
                 impl.size = size;
                 impl.ready = false;
                 if (!impl.isReady()) {
@@ -140,7 +141,7 @@ public final class CameraTask implements Runnable {
                 }
                 return;
             case 3:
-                ((FontCallback) this.target).onTypefaceLoaded((Typeface) this.payload);
+                ((FontCallback) this.target).onFontRetrieved((Typeface) this.payload);
                 return;
             case 4:
                 String imagePath;
@@ -183,14 +184,14 @@ public final class CameraTask implements Runnable {
                 }
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                 intent.addFlags(flags);
-                intent.putExtra("SCAN_RESULT", scanResult.result.text);
-                intent.putExtra("SCAN_RESULT_FORMAT", scanResult.result.format.toString());
-                byte[] rawBytes = scanResult.result.rawBytes;
+                intent.putExtra("SCAN_RESULT", scanResult.result.getText());
+                intent.putExtra("SCAN_RESULT_FORMAT", scanResult.result.getBarcodeFormat().toString());
+                byte[] rawBytes = scanResult.result.getRawBytes();
                 // Raw bytes are attached only when present and non-empty.
                 if (rawBytes != null && rawBytes.length > 0) {
                     intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
                 }
-                Map metadata = scanResult.result.metadata;
+                Map metadata = scanResult.result.getResultMetadata();
                 if (metadata != null) {
                     if (metadata.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
                         intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(ResultMetadataType.UPC_EAN_EXTENSION).toString());
@@ -238,9 +239,9 @@ public final class CameraTask implements Runnable {
             case 7:
                 CaptureSession session = (CaptureSession) this.target;
                 long timestamp = session.getTimestamp();
-                CameraProviderFuture buildUseCase = CameraProviderSource.create(new SessionRunnable(session, timestamp));
+                ListenableFuture buildUseCase = CallbackToFutureAdapter.getFuture(new SessionRunnable(session, timestamp));
                 TaskExecutor callbackExecutor = ExecutorsFactory.get();
-                FutureTransforms.addCallbackWithFlag(true, buildUseCase, (ProviderCallback) this.payload, callbackExecutor);
+                FutureTransforms.addCallbackWithFlag(true, buildUseCase, (Completer) this.payload, callbackExecutor);
                 return;
             case 8:
                 ((CameraRepository) this.target).add((ResponseCache) this.payload);
@@ -340,8 +341,8 @@ public final class CameraTask implements Runnable {
                 binding.getClass();
                 // Reported through the callback rather than thrown, so the caller always hears
                 // back.
-                CameraError error = new CameraError(4, "Not bound to a valid Camera [" + binding + "]", null);
-                ((CameraResultCallback) ((ErrorEnvelope) this.payload).callback).onCaptureError(error);
+                ImageCaptureException error = new ImageCaptureException(4, "Not bound to a valid Camera [" + binding + "]", null);
+                ((CameraResultCallback) ((ErrorEnvelope) this.payload).callback).onError(error);
                 return;
             case 16:
                 CameraController controller = (CameraController) this.target;
@@ -360,8 +361,8 @@ public final class CameraTask implements Runnable {
                         throw (IOException) null;
                     }
                     saver.output.getClass();
-                    if ((File) saver.output.value != null) {
-                        File destination = (File) saver.output.value;
+                    if ((File) saver.output.getFile() != null) {
+                        File destination = (File) saver.output.getFile();
                         // Any existing file is removed first so the rename can take its place.
                         if (destination.exists()) {
                             destination.delete();
@@ -400,7 +401,7 @@ public final class CameraTask implements Runnable {
                 ImageSaver imageSaver = (ImageSaver) this.target;
                 Uri uri = (Uri) this.payload;
                 imageSaver.getClass();
-                FunctionWrapper results = new FunctionWrapper(20, uri);
+                ImageCapture.OutputFileResults results = new ImageCapture.OutputFileResults(uri);
                 ((CameraResultCallback) imageSaver.callbackOwner.callback).onImageSaved(results);
                 return;
             case 19:
@@ -409,17 +410,17 @@ public final class CameraTask implements Runnable {
                 ((ResultAction) this.payload).apply(cameraTarget);
                 return;
             case 20:
-                PreviewSink previewSink = (PreviewSink) this.target;
-                previewSink.onSurfaceRequest((SurfaceRequest) this.payload);
+                Preview.SurfaceProvider previewSink = (Preview.SurfaceProvider) this.target;
+                previewSink.onSurfaceRequested((SurfaceRequest) this.payload);
                 return;
             case 21:
                 CaptureProcessorInputProxy inputProxy = (CaptureProcessorInputProxy) this.target;
                 inputProxy.close();
-                ProviderCallback callback = (ProviderCallback) this.payload;
+                Completer callback = (Completer) this.payload;
                 if (callback != null) {
                     // The callback receives null once the proxy is closed. A null callback is
                     // allowed.
-                    callback.onResult(null);
+                    callback.set(null);
                 }
                 return;
             case 22:
@@ -464,7 +465,7 @@ public final class CameraTask implements Runnable {
                     }
                 }
             case 25:
-                ((y_2) ((ImageOutput) this.target).value).h((StateObserver) this.payload);
+                ((LiveData) ((ImageOutput) this.target).value).removeObserver((StateObserver) this.payload);
                 return;
             default:
                 StateObserver observer = (StateObserver) this.target;
@@ -497,7 +498,7 @@ public final class CameraTask implements Runnable {
                         listener3.setState(pwState);
                         CameraDeviceHolder deviceHolder = (CameraDeviceHolder) listener3.device;
                         ArrayList list = new ArrayList<>();
-                        FutureChain chain = FutureChain.of(CameraProviderSource.create(new OpenCameraTask(listener3, deviceHolder, list)));
+                        FutureChain chain = FutureChain.of(CallbackToFutureAdapter.getFuture(new OpenCameraTask(listener3, deviceHolder, list)));
                         // Open failures pass through two catching stages before the state update
                         // callback is added.
                         TransformFuture chain1 = FutureTransforms.catching(chain, new OpenFailureHandler(listener3), ExecutorsFactory.get());

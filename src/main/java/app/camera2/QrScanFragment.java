@@ -1,12 +1,12 @@
 package app.camera2;
 
-import geometry.Size;
+import com.journeyapps.barcodescanner.Size;
 
 import android.graphics.Rect;
 import android.util.Log;
 
 /**
- * Mode 0 scales with fitWidth, mode 1 with fitHeight, and any other value compares raw sizes
+ * Mode 0 scales with scaleCrop, mode 1 with scaleFit, and any other value compares raw sizes
  * without scaling.
  */
 public final class QrScanFragment
@@ -28,7 +28,7 @@ extends PreviewStrategy {
             case 0:
                 if (preview.width > 0 && preview.height > 0) {
 
-                    Size scaled = preview.fitWidth(want);
+                    Size scaled = preview.scaleCrop(want);
 
                     // Shrinking by r counts as r and enlarging by r counts as (1/r)^1.1, so
                     // enlarging is penalised slightly more. An exact match with want gives 1/2² =
@@ -48,7 +48,7 @@ extends PreviewStrategy {
             case 1:
                 if (preview.width > 0 && preview.height > 0) {
 
-                    Size scaled = preview.fitHeight(want);
+                    Size scaled = preview.scaleFit(want);
 
                     // Same width factor, times the cubed area ratio of scaled to want, so half the
                     // wanted area gives 1/8.
@@ -105,7 +105,7 @@ extends PreviewStrategy {
         Rect rect;
         switch (mode) {
             case 0:
-                Size size = preview.fitWidth(want);
+                Size size = preview.scaleCrop(want);
 
                 Log.i("j", "Preview: " + preview + "; Scaled: " + size + "; Want: " + want);
 
@@ -123,7 +123,7 @@ extends PreviewStrategy {
                 return rect;
 
             case 1:
-                size = preview.fitHeight(want);
+                size = preview.scaleFit(want);
 
                 Log.i("j", "Preview: " + preview + "; Scaled: " + size + "; Want: " + want);
 

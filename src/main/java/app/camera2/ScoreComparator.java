@@ -1,6 +1,6 @@
 package app.camera2;
 
-import geometry.Size;
+import com.journeyapps.barcodescanner.Size;
 
 import java.util.Comparator;
 

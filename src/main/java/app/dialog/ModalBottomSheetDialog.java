@@ -1,6 +1,9 @@
 package app.dialog;
 
-import I1.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -13,49 +16,49 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
-import support.internal.f;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import h.e_2;
-
-import h0.G_2;
 import h0.S_2;
 
 import i1.k_2;
 
 import java.util.WeakHashMap;
 
-import o1.g_2;
-import o1.j_2;
-
 /**
  * Dialog whose window background is a themed drawable inset by margins on each side. Touches on
  * those margins are passed to the dialog as outside touches.
  */
-public final class ModalBottomSheetDialog extends d_2
+public final class ModalBottomSheetDialog extends AlertDialog.Builder
 {
-    public final g_2  background;
+    public final MaterialShapeDrawable background;
     public final Rect   insets;
+    private static final int DEF_STYLE_ATTR = R.attr.alertDialogStyle;
+    private static final int DEF_STYLE_RES = R.style.MaterialAlertDialog_MaterialComponents;
 
-    public ModalBottomSheetDialog(e.g_2  context)
+    public ModalBottomSheetDialog(Context context)
     {
         super(themedContext(context), themeOverlay(context));
-        Context dialogContext = ((e.b_2) z_3).a;
+        Context dialogContext = getContext();
         Resources.Theme theme = dialogContext.getTheme();
-        int[] attrs = S0.a_2.i;
+        int[] attrs = R.styleable.MaterialAlertDialog;
         int[] emptyAttrs = new int[0];
-        k_2.a(dialogContext, null, 2130903082, 2131951911);
-        k_2.b(dialogContext, null, attrs, 2130903082, 2131951911, emptyAttrs);
-        TypedArray array = dialogContext.obtainStyledAttributes(null, attrs, 2130903082, 2131951911);
-        int defaultLeft = dialogContext.getResources().getDimensionPixelSize(2131100217);
-        int defaultTop = dialogContext.getResources().getDimensionPixelSize(2131100218);
-        int defaultRight = dialogContext.getResources().getDimensionPixelSize(2131100216);
-        int defaultBottom = dialogContext.getResources().getDimensionPixelSize(2131100215);
-        // Attribute indices are 2 left, 3 top, 1 right and 0 bottom. Each falls back to its own
-        // default dimension.
-        int left = array.getDimensionPixelSize(2, defaultLeft);
-        int top = array.getDimensionPixelSize(3, defaultTop);
-        int right = array.getDimensionPixelSize(1, defaultRight);
-        int bottom = array.getDimensionPixelSize(0, defaultBottom);
+        k_2.a(dialogContext, null, DEF_STYLE_ATTR, DEF_STYLE_RES);
+        k_2.b(dialogContext, null, attrs, DEF_STYLE_ATTR, DEF_STYLE_RES, emptyAttrs);
+        TypedArray array = dialogContext.obtainStyledAttributes(null, attrs, DEF_STYLE_ATTR, DEF_STYLE_RES);
+        int defaultLeft = dialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start);
+        int defaultTop = dialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top);
+        int defaultRight = dialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end);
+        int defaultBottom = dialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom);
+        // Start is left, end is right. Each falls back to its own default dimension.
+        int left = array.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetStart, defaultLeft);
+        int top = array.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetTop, defaultTop);
+        int right = array.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetEnd, defaultRight);
+        int bottom = array.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetBottom, defaultBottom);
         // The array must not be read after recycle.
         array.recycle();
         int layoutDirection = dialogContext.getResources().getConfiguration().getLayoutDirection();
@@ -67,39 +70,39 @@ public final class ModalBottomSheetDialog extends d_2
         }
         Rect rect = new Rect(left, top, right, bottom);
         insets = rect;
-        int colorAttr = 2130903322;
+        int colorAttr = R.attr.colorSurface;
         String className = ModalBottomSheetDialog.class.getCanonicalName();
-        TypedValue colorValue = v.d_2.P(dialogContext, colorAttr, className);
+        TypedValue colorValue = MaterialAttributes.resolve(dialogContext, colorAttr);
         int resourceId = colorValue.resourceId;
         int color;
         // A color given as a resource is resolved through its id. Otherwise the raw data holds the
         // color.
         if (resourceId != 0) {
-            color = W.d_2.a(dialogContext, resourceId);
+            color = ContextCompat.getColor(dialogContext, resourceId);
         } else {
             color = colorValue.data;
         }
-        g_2 drawable = new g_2(dialogContext, null, 2130903082, 2131951911);
-        drawable.i(dialogContext);
+        MaterialShapeDrawable drawable = new MaterialShapeDrawable(dialogContext, null, DEF_STYLE_ATTR, DEF_STYLE_RES);
+        drawable.initializeElevationOverlay(dialogContext);
         ColorStateList colorList = ColorStateList.valueOf(color);
-        drawable.k(colorList);
+        drawable.setFillColor(colorList);
         // On API 28 and later, dialogCornerRadius rounds all four corners equally, but only when
         // it resolves to a non-negative dimension.
         if (Build.VERSION.SDK_INT >= 28) {
             TypedValue radiusValue = new TypedValue();
             theme.resolveAttribute(android.R.attr.dialogCornerRadius, radiusValue, true);
-            float radius = radiusValue.getDimension(((e.b_2) z_3).a.getResources().getDisplayMetrics());
+            float radius = radiusValue.getDimension(getContext().getResources().getDisplayMetrics());
             if (radiusValue.type == TypedValue.TYPE_DIMENSION && radius >= 0.0F) {
-                j_2 shape = drawable.y.a.e();
-                o1.a_2 topLeft = new o1.a_2(radius);
-                shape.e = topLeft;
-                o1.a_2 topRight = new o1.a_2(radius);
-                shape.f = topRight;
-                o1.a_2 bottomRight = new o1.a_2(radius);
-                shape.g = bottomRight;
-                o1.a_2 bottomLeft = new o1.a_2(radius);
-                shape.h = bottomLeft;
-                drawable.setShapeAppearanceModel(shape.a());
+                ShapeAppearanceModel.Builder shape = drawable.getShapeAppearanceModel().toBuilder();
+                AbsoluteCornerSize topLeft = new AbsoluteCornerSize(radius);
+                shape.setTopLeftCornerSize(topLeft);
+                AbsoluteCornerSize topRight = new AbsoluteCornerSize(radius);
+                shape.setTopRightCornerSize(topRight);
+                AbsoluteCornerSize bottomRight = new AbsoluteCornerSize(radius);
+                shape.setBottomRightCornerSize(bottomRight);
+                AbsoluteCornerSize bottomLeft = new AbsoluteCornerSize(radius);
+                shape.setBottomLeftCornerSize(bottomLeft);
+                drawable.setShapeAppearanceModel(shape.build());
             }
         }
 
@@ -110,9 +113,9 @@ public final class ModalBottomSheetDialog extends d_2
      * Reads the same attribute as themeOverlay. TYPE_NULL is 0, so an unresolved overlay leaves
      * the base context unwrapped.
      */
-    private static Context themedContext(e.g_2  context)
+    private static Context themedContext(Context context)
     {
-        TypedValue overlay = v.d_2.N(context, 2130903753);
+        TypedValue overlay = MaterialAttributes.resolve(context, R.attr.materialAlertDialogTheme);
         int themeId;
         if (overlay == null) {
             themeId = TypedValue.TYPE_NULL;
@@ -120,29 +123,29 @@ public final class ModalBottomSheetDialog extends d_2
             themeId = overlay.data;
         }
 
-        Context baseContext = u1.a_2.a(context, null, 2130903082, 2131951911);
-        return themeId != TypedValue.TYPE_NULL ? new e_2(baseContext, themeId) : baseContext;
+        Context baseContext = MaterialThemeOverlay.wrap(context, null, DEF_STYLE_ATTR, DEF_STYLE_RES);
+        return themeId != TypedValue.TYPE_NULL ? new ContextThemeWrapper(baseContext, themeId) : baseContext;
     }
 
     /**
      * Returns 0 when the attribute is unresolved, matching the check in themedContext.
      */
-    private static int themeOverlay(e.g_2  context)
+    private static int themeOverlay(Context context)
     {
-        TypedValue overlay = v.d_2.N(context, 2130903753);
+        TypedValue overlay = MaterialAttributes.resolve(context, R.attr.materialAlertDialogTheme);
         return overlay == null ? 0 : overlay.data;
     }
 
     @Override
-    public final f c()
+    public final AlertDialog create()
     {
-        f dialog = super.c();
+        AlertDialog dialog = super.create();
         Window window = dialog.getWindow();
         View decorView = window.getDecorView();
-        g_2 drawable = background;
-        if (drawable instanceof g_2) {
+        MaterialShapeDrawable drawable = background;
+        if (drawable instanceof MaterialShapeDrawable) {
             WeakHashMap views = S_2.a;
-            drawable.j(G_2.i(decorView));
+            drawable.setElevation(ViewCompat.getElevation(decorView));
         }
 
         Rect rect = insets;

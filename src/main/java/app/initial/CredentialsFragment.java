@@ -1,6 +1,7 @@
 package app.initial;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -9,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 
 import de.velvitro.joshee.JosheeApplication;
 import de.velvitro.joshee.R;
@@ -21,7 +22,7 @@ import app.settings.PrefViewModel;
  * Setup page for the name, server URL and key. Submit can only be pressed once the URL and key are
  * both non-empty.
  */
-public class CredentialsFragment extends q_2 implements TextWatcher {
+public class CredentialsFragment extends Fragment implements TextWatcher {
 
     public Button submitButton;
     public EditText nameField;
@@ -57,7 +58,7 @@ public class CredentialsFragment extends q_2 implements TextWatcher {
     }
 
     @Override
-    public final View p(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final PrefViewModel viewModel = PrefViewModel.getServerInstance();
 
         final View rootView = inflater.inflate(2131492929, container, false);

@@ -1,10 +1,9 @@
 package app.initial;
 
-import http.RequestError;
-import http.ResponseListener;
-import http.SuccessListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import scan.ScanResult;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
 import android.util.Log;
 import android.view.View;
@@ -17,15 +16,15 @@ import de.velvitro.joshee.initial.InitialActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import messages.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * One class handles three results: the signup response, the request error and the QR scan result.
  */
 public final class HostResultHandler implements
-        androidx.activity.result.b_2,
-        SuccessListener,
-        ResponseListener {
+        androidx.activity.result.ActivityResultCallback,
+        Response.Listener<Object>,
+        Response.ErrorListener {
 
     public final InitialHostFragment fragment;
 
@@ -38,7 +37,7 @@ public final class HostResultHandler implements
      * changes nothing, so the connect button stays hidden.
      */
     @Override
-    public void onActivityResult(final Object input) {
+    public void onResponse(final Object input) {
         final JsonPayload result = (JsonPayload) input;
 
         final InitialHostFragment fragment = this.fragment;
@@ -80,26 +79,26 @@ public final class HostResultHandler implements
     }
 
     @Override
-    public void r(final Object result) {
+    public void onActivityResult(final Object result) {
 
         // Null contents mean no code was read, and nothing happens. Fields are filled in order, so
         // a missing key leaves the earlier fields already overwritten.
-        final ScanResult res = (ScanResult) result;
+        final ScanIntentResult res = (ScanIntentResult) result;
 
         final InitialHostFragment fragment = this.fragment;
 
-        if (res.contents != null) {
+        if (res.getContents() != null) {
 
             try {
 
-                final JSONObject obj = new JSONObject(res.contents);
+                final JSONObject obj = new JSONObject(res.getContents());
 
                 fragment.serverField.setText(obj.getString("server"));
                 fragment.hashField.setText(obj.getString("hash"));
                 fragment.secureField.setText(obj.getString("secure"));
 
             } catch (JSONException e) {
-                Toast.makeText(fragment.i(), "Kein Verbindungs QR Code", Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getContext(), "Kein Verbindungs QR Code", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -107,20 +106,20 @@ public final class HostResultHandler implements
     }
 
     @Override
-    public void showError(final RequestError error) {
+    public void onErrorResponse(final VolleyError error) {
         final InitialHostFragment fragment = this.fragment;
 
         // A null response means no HTTP reply arrived; otherwise the status code is appended, for
         // example " (404)".
-        if (error.response == null) {
+        if (error.networkResponse == null) {
 
             Log.e("INITIAL HOST", "Host not found");
 
-            MessageBar.make(((InitialActivity) fragment.g()).container, fragment.l(2131886153), 0).show();
+            Snackbar.make(((InitialActivity) fragment.getActivity()).container, fragment.getString(2131886153), Snackbar.LENGTH_LONG).show();
 
         } else {
 
-            MessageBar.make(((InitialActivity) fragment.g()).container, fragment.l(2131886164) + String.format(" (%d)", error.response.code), 0).show();
+            Snackbar.make(((InitialActivity) fragment.getActivity()).container, fragment.getString(2131886164) + String.format(" (%d)", error.networkResponse.statusCode), Snackbar.LENGTH_LONG).show();
         }
 
         // The connect button comes back in both cases so the user can retry.

@@ -1,13 +1,13 @@
 package app.initial;
 
-import callbacks.Callback;
+import androidx.viewpager.widget.ViewPager;
 
 import de.velvitro.joshee.initial.InitialActivity;
 
 /**
- * Only holds the activity for the Callback interface; it has no behaviour of its own.
+ * Only holds the activity as the pager's page change listener; it has no behaviour of its own.
  */
-public final class InitialActivityRef implements Callback {
+public final class InitialActivityRef extends ViewPager.SimpleOnPageChangeListener {
 
     public final InitialActivity activity;
 

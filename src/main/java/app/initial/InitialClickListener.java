@@ -1,6 +1,6 @@
 package app.initial;
 
-import scan.ScanOptions;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import android.view.View;
 
@@ -10,7 +10,7 @@ import de.velvitro.joshee.common.Capture;
 import requests.Request;
 
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,10 +88,10 @@ public final class InitialClickListener implements View.OnClickListener {
                 final ScanOptions intent = new ScanOptions();
 
                 // Only QR codes are accepted.
-                intent.formats = Arrays.asList(new String[]{"QR_CODE"});
+                intent.setDesiredBarcodeFormats(Arrays.asList(new String[]{"QR_CODE"}));
 
-                final String message = fragment.l(2131886352);
-                final HashMap<String, Object> extraData = intent.extras;
+                final String message = fragment.getString(2131886352);
+                final Map<String, Object> extraData = (Map<String, Object>) intent.getMoreExtras();
 
                 if (null != message) {
                     extraData.put("PROMPT_MESSAGE", message);
@@ -104,10 +104,11 @@ public final class InitialClickListener implements View.OnClickListener {
                 extraData.put("BEEP_ENABLED", Boolean.FALSE);
                 extraData.put("BARCODE_IMAGE_ENABLED", Boolean.FALSE);
 
-                intent.captureActivity = Capture.class;
+                intent.setCaptureActivity(Capture.class);
 
-                // The scan result arrives in HostResultHandler.r, which fills the three fields.
-                fragment.scanLauncher.a(intent);
+                // The scan result arrives in HostResultHandler.onActivityResult, which fills the
+                // three fields.
+                fragment.scanLauncher.launch(intent);
                 break;
 
         }

@@ -1,8 +1,10 @@
 package app.initial;
 
-import scan.ActivityResultHandler;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
 
 import de.velvitro.joshee.JosheeApplication;
 import de.velvitro.joshee.R;
@@ -25,13 +27,13 @@ import app.settings.SearchTextWatcher;
  * Host setup page: server, secure value and token are typed in or filled from a QR scan. Connect
  * sends the signup request, and save is enabled only after a successful response.
  */
-public class InitialHostFragment extends q_2 {
+public class InitialHostFragment extends Fragment {
 
     /**
      * Created as a field initializer when the fragment is built, before any view exists.
      */
-    public final n_2 scanLauncher =
-            (n_2) z(new HostResultHandler(this), new ActivityResultHandler(0));
+    public final ActivityResultLauncher<ScanOptions> scanLauncher =
+            registerForActivityResult(new ScanContract(), new HostResultHandler(this));
 
     public ImageView qrImage;
     public Button saveButton;
@@ -42,7 +44,7 @@ public class InitialHostFragment extends q_2 {
     public EditText hashField;
 
     @Override
-    public final View p(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final PrefViewModel viewModel = PrefViewModel.getServerInstance();
 
         final View rootView = inflater.inflate(2131492931, container, false);

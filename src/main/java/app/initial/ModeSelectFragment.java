@@ -1,11 +1,12 @@
 package app.initial;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -14,12 +15,12 @@ import de.velvitro.joshee.R;
 /**
  * Lets the user pick local host or remote client mode on the initial setup screen.
  */
-public class ModeSelectFragment extends q_2 {
+public class ModeSelectFragment extends Fragment {
 
     @Override
-    public final void F(boolean visible) {
+    public final void setUserVisibleHint(boolean visible) {
 
-        super.F(visible);
+        super.setUserVisibleHint(visible);
 
         // Visibility changes are only logged.
         if (visible) {
@@ -29,7 +30,7 @@ public class ModeSelectFragment extends q_2 {
     }
 
     @Override
-    public final View p(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(2131492930, container, false);
 
         final MaterialButton localButton = rootView.findViewById(R.id.btn_local_host);

@@ -2,7 +2,7 @@ package app.initial;
 
 import android.view.View;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 
 import de.velvitro.joshee.JosheeApplication;
 import de.velvitro.joshee.initial.InitialActivity;
@@ -24,7 +24,7 @@ public final class ModeSelectListener implements View.OnClickListener {
     @Override
     public final void onClick(final View source) {
 
-        final q_2 fragment = this.fragment;
+        final Fragment fragment = this.fragment;
 
         switch (this.switcher) {
 
@@ -35,8 +35,8 @@ public final class ModeSelectListener implements View.OnClickListener {
                 JosheeApplication.preferences.edit()
                         .putString("app_mode", "local")
                         .apply();
-                ((InitialActivity) fragment.g()).refreshPages();
-                ((InitialActivity) fragment.g()).pager.setCurrentItem(1);
+                ((InitialActivity) fragment.getActivity()).refreshPages();
+                ((InitialActivity) fragment.getActivity()).pager.setCurrentItem(1);
                 break;
 
             default:
@@ -44,8 +44,8 @@ public final class ModeSelectListener implements View.OnClickListener {
                 JosheeApplication.preferences.edit()
                         .putString("app_mode", "client")
                         .apply();
-                ((InitialActivity) fragment.g()).refreshPages();
-                ((InitialActivity) fragment.g()).pager.setCurrentItem(2);
+                ((InitialActivity) fragment.getActivity()).refreshPages();
+                ((InitialActivity) fragment.getActivity()).pager.setCurrentItem(2);
                 break;
 
         }

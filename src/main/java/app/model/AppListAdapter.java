@@ -13,18 +13,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import de.velvitro.joshee.JosheeApplication;
 
 import java.util.List;
 
-import y0.V_2;
-import y0.w_2;
-
 /**
  * Shows the ResolveInfo entries in items, labelled and iconed through packageManager.
  */
-public final class AppListAdapter extends w_2
+public final class AppListAdapter extends RecyclerView.Adapter<AppViewHolder>
 {
 
     public LayoutInflater inflater;
@@ -33,7 +31,7 @@ public final class AppListAdapter extends w_2
     public CameraExecutorTask host;
 
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         // A null list counts as empty.
         List list = items;
@@ -46,7 +44,7 @@ public final class AppListAdapter extends w_2
     }
 
     @Override
-    public final void c(V_2 holder, int position)
+    public final void onBindViewHolder(AppViewHolder holder, int position)
     {
         AppViewHolder holder_ = (AppViewHolder) holder;
         PackageManager pm = packageManager;
@@ -79,7 +77,7 @@ public final class AppListAdapter extends w_2
     }
 
     @Override
-    public final V_2 d(ViewGroup parent)
+    public final AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // attachToRoot is false because the RecyclerView adds the view itself.
         View view = inflater.inflate(2131492934, parent, false);

@@ -5,13 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-
-import y0.V_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The fields are set by AppListAdapter.d after construction and stay null until then.
+ * The fields are set by AppListAdapter.onCreateViewHolder after construction and stay null until then.
  */
-public final class AppViewHolder extends V_2
+public final class AppViewHolder extends RecyclerView.ViewHolder
 {
     public CardView card;
     public ImageView icon;

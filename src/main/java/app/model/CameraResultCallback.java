@@ -4,19 +4,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
 import androidx.core.content.FileProvider;
 
 import de.velvitro.joshee.ActivityCamera;
 
 import java.io.File;
 
-import v.G_2;
-
 /**
  * Handles capture results. Every outcome except returning a result to the caller rebinds the
  * camera with the current lens.
  */
-public final class CameraResultCallback implements androidx.activity.result.b_2
+public final class CameraResultCallback implements ActivityResultCallback<Boolean>, ImageCapture.OnImageSavedCallback
 {
     public final ActivityCamera  activity;
 
@@ -26,7 +27,8 @@ public final class CameraResultCallback implements androidx.activity.result.b_2
         this.activity = activity;
     }
 
-    public void onCaptureError(G_2  error)
+    @Override
+    public void onError(ImageCaptureException  error)
     {
         String tag = "AC";
         StringBuilder builder = new StringBuilder();
@@ -41,25 +43,26 @@ public final class CameraResultCallback implements androidx.activity.result.b_2
         camera.bindCamera(camera.lensFacing);
     }
 
-    public void onImageSaved(j.i_2  outputFileResults)
+    @Override
+    public void onImageSaved(ImageCapture.OutputFileResults  outputFileResults)
     {
         String tag = "AC";
         StringBuilder builder = new StringBuilder();
         String okSaved = activity.getString(2131886155);
         StringBuilder message = builder.append(okSaved).append(": ");
-        Uri savedUri = (Uri) outputFileResults.z_3;
+        Uri savedUri = outputFileResults.getSavedUri();
         String formatted = message.append(savedUri).toString();
         Log.d(tag, formatted);
         ActivityCamera camera = activity;
         // This must match the FileProvider authority declared for the app.
         String authority = camera.getApplicationContext().getPackageName() + ".provider";
         // The saved Uri's path is turned into a File, so this expects a file-based Uri.
-        File savedFile = new File(((Uri) outputFileResults.z_3).getPath());
-        Uri contentUri = FileProvider.b(camera, authority, savedFile);
+        File savedFile = new File(outputFileResults.getSavedUri().getPath());
+        Uri contentUri = FileProvider.getUriForFile(camera, authority, savedFile);
         // When a result is requested, the content Uri is returned with its grants and the activity
         // finishes. Otherwise the Uri is granted to the receiver package, recorded, and capture
         // continues.
-        if (activity.returnResult)
+        if (activity.saveToFile)
         {
             Intent resultIntent = new Intent();
             resultIntent.setData(contentUri);
@@ -81,7 +84,7 @@ public final class CameraResultCallback implements androidx.activity.result.b_2
     }
 
     @Override
-    public void r(Object result)
+    public void onActivityResult(Boolean result)
     {
         ActivityCamera camera = activity;
         camera.bindCamera(camera.lensFacing);

@@ -24,7 +24,7 @@ public final class DefaultAppLongClickListener implements View.OnLongClickListen
     @Override
     public final boolean onLongClick(View  view)
     {
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         SharedPreferences preferences = prefs;
         String defaultAppModule = "default_app_module";
         boolean contains = preferences.contains(defaultAppModule);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 
 import de.velvitro.joshee.JosheeApplication;
@@ -62,7 +61,7 @@ public final class JosheeBroadcastReceiver extends BroadcastReceiver {
                                         Log.d("EDR", "URILIST " + files.size());
                                         for (Uri uri : files) {
                                             Log.d("MZ", "Back " + uri.toString());
-                                            application.copyUriToDirectory(uri, Environment.getDataDirectory() + "/submit");
+                                            application.copyUriToDirectory(uri, context.getFilesDir().getPath() + "/submit");
                                         }
                                     }
                                 }

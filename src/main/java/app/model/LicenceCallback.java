@@ -3,6 +3,10 @@ package app.model;
 import app.camera.CameraExecutorTask;
 import app.update.LicenceJson;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import de.velvitro.joshee.JosheeApplication;
@@ -10,7 +14,7 @@ import de.velvitro.joshee.R;
 
 import org.json.JSONException;
 
-public final class LicenceCallback implements H0.n_2, H0.m_2 {
+public final class LicenceCallback implements Response.Listener<Object>, Response.ErrorListener {
     public final AppSettings owner;
 
     public LicenceCallback(AppSettings owner) {
@@ -18,7 +22,7 @@ public final class LicenceCallback implements H0.n_2, H0.m_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         LicenceJson licenceJson = (LicenceJson) response;
         AppSettings owner = this.owner;
 
@@ -33,7 +37,7 @@ public final class LicenceCallback implements H0.n_2, H0.m_2 {
             case "success" -> {
                 JosheeApplication.empty = "";
                 JosheeApplication.preferences.edit().putString("licence", licenceJson.getLicence().toString()).apply();
-                owner.licence = licenceJson.getLicence();
+                owner.licenceData = licenceJson.getLicence();
                 if (owner.serial.equals("")) {
                     try {
                         String licensee = licenceJson.getLicence().getString("licensee");
@@ -62,13 +66,13 @@ public final class LicenceCallback implements H0.n_2, H0.m_2 {
     }
 
     @Override
-    public void b(H0.p_2 error) {
+    public void onErrorResponse(VolleyError error) {
         AppSettings owner = this.owner;
         Log.e("JOSHEE", "LICENCE RESPONSE ERROR: " + error.getMessage());
         JosheeApplication.empty = JosheeApplication.instance.getString(R.string.config_error_strErrorNetwork);
-        H0.i_2 response = error.b;
+        NetworkResponse response = error.networkResponse;
         if (response != null) {
-            JosheeApplication.empty = String.format(JosheeApplication.empty + "(%d)", response.a);
+            JosheeApplication.empty = String.format(JosheeApplication.empty + "(%d)", response.statusCode);
         }
         owner.resetLicence();
         if (owner.listener != null)

@@ -6,14 +6,14 @@ import android.widget.EditText;
 import de.velvitro.joshee.ActivitySign;
 import de.velvitro.joshee.ActivityTest;
 
-import support.internal.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class MailDialogClickListener implements DialogInterface.OnClickListener {
     public final int index;
-    public final g_2 owner;
+    public final AppCompatActivity owner;
     public final EditText input;
 
-    public MailDialogClickListener(g_2 owner, EditText input, int i) {
+    public MailDialogClickListener(AppCompatActivity owner, EditText input, int i) {
         this.index = i;
         this.owner = owner;
         this.input = input;
@@ -27,12 +27,12 @@ public final class MailDialogClickListener implements DialogInterface.OnClickLis
         switch (index) {
             case 0 -> {
                 sign = (ActivitySign) owner;
-                sign.userEmail = input.getText().toString();
+                sign.userMail = input.getText().toString();
                 dialogInterface.dismiss();
             }
             default -> {
                 test = (ActivityTest) owner;
-                test.userEmail = input.getText().toString();
+                test.userMail = input.getText().toString();
                 dialogInterface.dismiss();
             }
         }

@@ -26,7 +26,7 @@ public final class SetupNavigator {
             // User needs to login
             final SetupActivity setupActivity = activity;
             Intent intent = new Intent(setupActivity, LoginActivity.class);
-            setupActivity.serialLauncher.a(intent);
+            setupActivity.serialLauncher.launch(intent);
         }
     }
 

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import de.velvitro.joshee.JosheeApplication;
 import de.velvitro.joshee.MainActivity;
 import de.velvitro.joshee.SetupActivity;
@@ -26,7 +29,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SetupResultCallback implements androidx.activity.result.b_2 {
+public final class SetupResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int requestCode;
     public final SetupActivity setupActivity;
 
@@ -36,26 +39,26 @@ public final class SetupResultCallback implements androidx.activity.result.b_2 {
     }
 
     @Override
-    public void r(Object resultObj) {
+    public void onActivityResult(ActivityResult resultObj) {
         final SetupActivity instance = setupActivity;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) resultObj;
+        ActivityResult result = resultObj;
 
         if (requestCode == 1) {
-            if (result.b == Activity.RESULT_OK) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 instance.checkForUpdates();
             }
         } else if (requestCode == 2) {
-            if (result.b == Activity.RESULT_OK) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 instance.checkForUpdates();
             }
         } else {
-            if (result.b == Activity.RESULT_OK) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 Intent intent = new Intent(instance, MainActivity.class);
                 instance.startActivity(intent);
                 instance.finish();
             }
 
-            if (result.b == Activity.RESULT_CANCELED) {
+            if (result.getResultCode() == Activity.RESULT_CANCELED) {
                 instance.finish();
             }
         }
@@ -95,7 +98,7 @@ public final class SetupResultCallback implements androidx.activity.result.b_2 {
         if (!pass_check) {
             Log.i("SETUP_ACTIVITY", "Application can't run");
             Intent intent = new Intent(instance, ActivityConfig.class);
-            instance.updateLauncher.a(intent);
+            instance.updateLauncher.launch(intent);
         } else {
             Log.i("SA", "Can run");
             SetupNavigator setupActivity = new SetupNavigator(instance);

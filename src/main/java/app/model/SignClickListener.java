@@ -82,7 +82,7 @@ public final class SignClickListener implements View.OnClickListener {
 
                 Intent returnIntent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString("mail", sign.userEmail);
+                bundle.putString("mail", sign.userMail);
                 bundle.putString("hash", sign.binding.signView.getSignHash());
                 bundle.putString("identifier", sign.userIdentifier);
                 bundle.putByteArray("bitmap", sign.binding.signView.getSignByteArray());
@@ -93,7 +93,7 @@ public final class SignClickListener implements View.OnClickListener {
             default: //MAIL
                 View layout = sign.getLayoutInflater().inflate(R.layout.layout_mail, null);
                 EditText input = layout.findViewById(R.id.d1);
-                input.setText(sign.userEmail);
+                input.setText(sign.userMail);
 
                 AlertDialog dialog = new AlertDialog.Builder(sign).setView(layout).create();
                 dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new MailDialogClickListener(sign, input, 0));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import de.velvitro.joshee.SetupActivity;
 
-import V.d_2;
+import androidx.core.app.ActivityCompat;
 
 public final class StoragePermissionListener implements View.OnClickListener {
     public final SetupActivity activity;
@@ -22,6 +22,6 @@ public final class StoragePermissionListener implements View.OnClickListener {
     public final void onClick(View v) {
         final SetupActivity activity = this.activity;
         final String[] items = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        d_2.e(activity, items, permissionRequestCode);
+        ActivityCompat.requestPermissions(activity, items, permissionRequestCode);
     }
 }

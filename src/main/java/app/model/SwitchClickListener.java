@@ -12,7 +12,15 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.lifecycle.w_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.ImageCapture;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
+
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.initial.CredentialsFragment;
 import app.initial.InitialHostFragment;
@@ -32,10 +40,6 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import p.u_2;
-
-import v.F_2;
 
 /**
  * The action fixes the runtime types of target and extra. A mismatch throws ClassCastException.
@@ -62,16 +66,16 @@ public final class SwitchClickListener implements View.OnClickListener
         {
             case 0:
             {
-                int defaultMode = ActivityCamera.DEFAULT_MODE;
+                int defaultMode = ActivityCamera.INITIAL_STATE;
                 ActivityCamera camera = (ActivityCamera) target;
                 File file;
                 // Below API 30, without WRITE_EXTERNAL_STORAGE, this click only requests the
                 // permission, and no picture is taken.
-                if (Build.VERSION.SDK_INT < 30 && W.f.a(camera, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+                if (Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(camera, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
                 {
                     String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-                    androidx.activity.result.c_2 launcher = camera.cameraResultLauncher;
-                    launcher.a(permission);
+                    ActivityResultLauncher<String> launcher = camera.cameraResultLauncher;
+                    launcher.launch(permission);
                 }
                 else
                 {
@@ -90,11 +94,11 @@ public final class SwitchClickListener implements View.OnClickListener
                     StringBuilder builder = new StringBuilder();
                     String message = builder.append("Take PICTURE TO: ").append(file.getPath()).toString();
                     Log.d(tag, message);
-                    q.o_2 outputOptions = new q.o_2(file);
+                    ImageCapture.OutputFileOptions outputOptions = new ImageCapture.OutputFileOptions.Builder(file).build();
                     ExecutorService executor = Executors.newCachedThreadPool();
                     CameraResultCallback callback = new CameraResultCallback(camera);
-                    F_2 imageCapture = (F_2) extra;
-                    imageCapture.D(outputOptions, executor, callback);
+                    ImageCapture imageCapture = (ImageCapture) extra;
+                    imageCapture.takePicture(outputOptions, executor, callback);
                 }
 
                 return;
@@ -102,43 +106,23 @@ public final class SwitchClickListener implements View.OnClickListener
             case 1:
             {
                 ActivityCamera camera = (ActivityCamera) target;
-                v.j_2 boundCamera = (v.j_2) extra;
-                int defaultMode = ActivityCamera.DEFAULT_MODE;
+                Camera boundCamera = (Camera) extra;
+                int defaultMode = ActivityCamera.INITIAL_STATE;
                 // When this check on the bound camera fails, the UI thread runs UiRunnable action
                 // 9 instead of toggling the torch.
-                if (y.f.y(boundCamera.a().b))
+                if (boundCamera.getCameraInfo().hasFlashUnit())
                 {
-                    u_2 cameraInfo = boundCamera.a();
-                    p.k_2 cameraImpl;
-                    w_2 torchState;
-                    // Read under cameraInfo.c. Without a camera implementation, a placeholder
-                    // state is created once and reused. With one, a stored state takes precedence
-                    // over the implementation's.
-                    synchronized (cameraInfo.c) {
-                        cameraImpl = cameraInfo.d;
-                        if (cameraImpl == null) {
-                            if (cameraInfo.e == null) {
-                                cameraInfo.e = new p.t_2(0);
-                            }
+                    CameraInfo cameraInfo = boundCamera.getCameraInfo();
+                    LiveData<Integer> torchState = cameraInfo.getTorchState();
 
-                            torchState = cameraInfo.e;
-                        } else {
-                            w_2 current = cameraInfo.e;
-                            torchState = current;
-                            if (current == null) {
-                                torchState = cameraImpl.G.b;
-                            }
-                        }
-                    }
-
-                    int state = (Integer) torchState.d();
+                    int state = (Integer) torchState.getValue();
                     // State 0 turns the torch on, and any other value turns it off. The button
                     // icon is updated to match.
                     if (state == 0) {
-                        boundCamera.b().h(true);
+                        boundCamera.getCameraControl().enableTorch(true);
                         camera.flashButton.setImageResource(2131165325);
                     } else {
-                        boundCamera.b().h(false);
+                        boundCamera.getCameraControl().enableTorch(false);
                         camera.flashButton.setImageResource(2131165326);
                     }
                 } else {
@@ -215,9 +199,9 @@ public final class SwitchClickListener implements View.OnClickListener
                 // Marks setup as done, returns RESULT_OK (-1) and finishes the hosting activity.
                 // Case 5 does the same for InitialHostFragment.
                 editor.putBoolean(key, initialized).apply();
-                InitialActivity resultActivity = (InitialActivity) fragment.g();
+                InitialActivity resultActivity = (InitialActivity) fragment.getActivity();
                 resultActivity.setResult(-1);
-                InitialActivity finishingActivity = (InitialActivity) fragment.g();
+                InitialActivity finishingActivity = (InitialActivity) fragment.getActivity();
                 finishingActivity.finish();
                 return;
             }
@@ -229,9 +213,9 @@ public final class SwitchClickListener implements View.OnClickListener
                 String key = "isInit";
                 boolean initialized = true;
                 editor.putBoolean(key, initialized).apply();
-                InitialActivity resultActivity = (InitialActivity) fragment.g();
+                InitialActivity resultActivity = (InitialActivity) fragment.getActivity();
                 resultActivity.setResult(-1);
-                InitialActivity finishingActivity = (InitialActivity) fragment.g();
+                InitialActivity finishingActivity = (InitialActivity) fragment.getActivity();
                 finishingActivity.finish();
                 return;
             }
@@ -275,11 +259,11 @@ public final class SwitchClickListener implements View.OnClickListener
             }
             default:
             {
-                q1.i_2 host = (q1.k_2) target;
+                BaseTransientBottomBar host = (Snackbar) target;
                 View.OnClickListener listener = (View.OnClickListener) extra;
-                // The wrapped listener runs first, then host.a(1).
+                // The wrapped listener runs first, then the bar is dismissed.
                 listener.onClick(view);
-                host.a(1);
+                host.dismiss();
                 return;
             }
         }

@@ -81,7 +81,7 @@ public final class TestClickListener implements View.OnClickListener {
 
                 Intent returnIntent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString("mail", test.userEmail);
+                bundle.putString("mail", test.userMail);
                 bundle.putString("hash", test.binding.signView.getSignHash());
                 bundle.putString("identifier", test.userIdentifier);
                 bundle.putByteArray("bitmap", test.binding.signView.getSignByteArray());
@@ -92,7 +92,7 @@ public final class TestClickListener implements View.OnClickListener {
             default: //MAIL
                 View layout = test.getLayoutInflater().inflate(R.layout.layout_mail, null);
                 EditText input = layout.findViewById(R.id.d1);
-                input.setText(test.userEmail);
+                input.setText(test.userMail);
 
                 AlertDialog dialog = new AlertDialog.Builder(test).setView(layout).create();
                 dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new MailDialogClickListener(test, input, 1));

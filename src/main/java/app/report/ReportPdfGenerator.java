@@ -1,6 +1,11 @@
 package app.report;
 
-import V.k_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import X0.f;
 
@@ -30,17 +35,21 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Base64;
 
-import app.model.q_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
-import j.S0_2;
+import de.velvitro.joshee.R;
+
 import j.j1;
-import j.s0_2;
-import j.t_2;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -66,8 +75,6 @@ import v.o_2;
 import v.p_2;
 
 import x.m_2;
-
-import x1.r_2;
 
 /**
  * The Object-typed fields hold different things depending on which constructor or method filled
@@ -177,9 +184,9 @@ public final class ReportPdfGenerator {
      * When the field check fails, 0 is returned, which createTextPaint treats as no custom font.
      */
     public static int resolveIntConstant(String constantName) {
-        if (Arrays.stream(q_2.class.getFields()).anyMatch(new n2.a_2(constantName))) {
+        if (Arrays.stream(R.font.class.getFields()).anyMatch(field -> field.getName().equals(constantName))) {
             try {
-                return q_2.class.getField(constantName).getInt(q_2.class);
+                return R.font.class.getField(constantName).getInt(R.font.class);
             } catch (IllegalAccessException | NoSuchFieldException e) {
                 throw new RuntimeException(e);
             }
@@ -202,10 +209,10 @@ public final class ReportPdfGenerator {
      */
     public static ColorStateList createColorStateList(Context context, int color) {
         int[] colors = new int[4];
-        int themeColor = j1.c(context, 2130903282);
-        int firstStateColor = j1.b(context, 2130903279);
-        int compositeColor = Y.a_2.b(themeColor, color);
-        int compositeColor2 = Y.a_2.b(themeColor, color);
+        int themeColor = ThemeUtils.getThemeAttrColor(context, androidx.appcompat.R.attr.colorControlHighlight);
+        int firstStateColor = ThemeUtils.getDisabledThemeAttrColor(context, androidx.appcompat.R.attr.colorButtonNormal);
+        int compositeColor = ColorUtils.compositeColors(themeColor, color);
+        int compositeColor2 = ColorUtils.compositeColors(themeColor, color);
         colors[0] = firstStateColor;
         colors[1] = compositeColor;
         colors[2] = compositeColor2;
@@ -239,7 +246,7 @@ public final class ReportPdfGenerator {
     }
 
     /**
-     * Short names map to x1.a_2 constant names, e.g. "c128" becomes "CODE_128". Others pass
+     * Short names map to BarcodeFormat constant names, e.g. "c128" becomes "CODE_128". Others pass
      * through uppercased and may fail valueOf.
      */
     public static String barcodeFormatName(JSONObject component) throws JSONException {
@@ -270,11 +277,11 @@ public final class ReportPdfGenerator {
         }
     }
 
-    public static LayerDrawable buildProgressDrawable(S0_2 drawableProvider, Context context, int sizeDimenRes) {
+    public static LayerDrawable buildProgressDrawable(ResourceManagerInternal drawableProvider, Context context, int sizeDimenRes) {
         int pxSize = context.getResources().getDimensionPixelSize(sizeDimenRes);
 
-        Drawable trackDrawable = drawableProvider.e(context, 2131165288);
-        Drawable indicatorDrawable = drawableProvider.e(context, 2131165289);
+        Drawable trackDrawable = drawableProvider.getDrawable(context, 2131165288);
+        Drawable indicatorDrawable = drawableProvider.getDrawable(context, 2131165289);
 
         Drawable normalizedTrack;
         Drawable normalizedSecondaryTrack;
@@ -360,9 +367,9 @@ public final class ReportPdfGenerator {
      * mutate keeps the filter off other drawables sharing the same constant state.
      */
     public static void applyTint(Drawable drawable, int color) {
-        PorterDuff.Mode mode = t_2.b;
-        int[] states = s0_2.a;
-        drawable.mutate().setColorFilter(t_2.c(color, mode));
+        PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
+        int[] states = new int[0];
+        drawable.mutate().setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode));
     }
 
     public PdfDocument createDocument(String data) throws JSONException {
@@ -425,7 +432,13 @@ public final class ReportPdfGenerator {
         }
 
         try {
-            jsonObjectList.sort(new e0.a_2(1));
+            jsonObjectList.sort(Comparator.comparingDouble(object -> {
+                try {
+                    return ((JSONObject) object).getDouble("top");
+                } catch (JSONException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }));
             components = new JSONArray();
             Iterator it = jsonObjectList.iterator();
             while (it.hasNext()) {
@@ -486,11 +499,11 @@ public final class ReportPdfGenerator {
                         // The box only grows, never shrinks. With a designed height of 40 and
                         // content of 55, this stores 15. With content of 30 it stores 0.
                         component.put("heightDifference", contentHeight > height ? contentHeight - height : 0f);
+                        totalHeightDiff += (float) component.getDouble("heightDifference");
                     } else {
                         drawTextComponent(canvas, component);
                     }
 
-                    totalHeightDiff += (float) component.getDouble("heightDifference");
                     break;
                 case "Reports_Component_QRCode":
                     float top2 = (float) (toPixels(component.getDouble("top")) + component.getDouble("heightDifference"));
@@ -502,7 +515,7 @@ public final class ReportPdfGenerator {
                     String qrCodeValue = replacePlaceholders(component.getString("value"), (String) dataContext);
 
                     final HashMap hashMap = new HashMap();
-                    final k_2 writer = new k_2(1);
+                    final Writer writer = new QRCodeWriter();
                     // The bitmap is drawn scaled into the component box, so this size sets the
                     // resolution only.
                     int qrLength = 125;
@@ -514,22 +527,22 @@ public final class ReportPdfGenerator {
                     Bitmap qrCode;
 
                     try {
-                        E1.b_2 matrix = writer.t(qrCodeValue, x1.a_2.QR_CODE, qrLength, qrLength, hashMap);
-                        final int matrixWidth = matrix.b;
-                        final int matrixHeight = matrix.c;
+                        BitMatrix matrix = writer.encode(qrCodeValue, BarcodeFormat.QR_CODE, qrLength, qrLength, hashMap);
+                        final int matrixWidth = matrix.getWidth();
+                        final int matrixHeight = matrix.getHeight();
                         // Row-major pixel order: index = y * width + x, e.g. x 3, y 2 at width 125
                         // gives 253.
                         final int[] pixels = new int[matrixWidth * matrixHeight];
                         for (int y = 0; y < matrixHeight; y++) {
                             final int offset = y * matrixWidth;
                             for (int x = 0; x < matrixWidth; ++x) {
-                                pixels[offset + x] = (matrix.b(x, y) ? color : qrOverlayColor);
+                                pixels[offset + x] = (matrix.get(x, y) ? color : qrOverlayColor);
                             }
                         }
                         qrCode = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.ARGB_8888);
                         qrCode.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeight);
-                    } catch (r_2 e) {
-                        throw new A0.c_2("Failed to create QR image from text due to underlying exception", e);
+                    } catch (WriterException e) {
+                        throw new RuntimeException("Failed to create QR image from text due to underlying exception", e);
                     }
 
                     Rect src2 = new Rect(0, 0, qrCode.getWidth(), qrCode.getHeight());
@@ -545,13 +558,13 @@ public final class ReportPdfGenerator {
                     // Wert
                     String barcodeValue = component.getString("value");
 
-                    x1.a_2 barcodeFormat;
+                    BarcodeFormat barcodeFormat;
 
                     try {
                         // Unknown format names make valueOf throw. The value is then drawn as text
                         // with a note appended, and the note is also written back into the
                         // component.
-                        barcodeFormat = x1.a_2.valueOf(barcodeFormatName(component));
+                        barcodeFormat = BarcodeFormat.valueOf(barcodeFormatName(component));
                     } catch (Exception e) {
                         barcodeValue += "\nFormat wird nicht unterstützt.";
                         component.put("value", barcodeValue);
@@ -559,23 +572,23 @@ public final class ReportPdfGenerator {
                         break;
                     }
 
-                    final k_2 barcodeWriter = new k_2(26);
+                    final Writer barcodeWriter = new MultiFormatWriter();
                     Bitmap barCode;
 
                     try {
-                        E1.b_2 matrix = barcodeWriter.t(barcodeValue, barcodeFormat, toPixelsInt(component.getDouble("width")), toPixelsInt(component.getDouble("height")), null);
-                        final int matrixWidth = matrix.b;
-                        final int matrixHeight = matrix.c;
+                        BitMatrix matrix = barcodeWriter.encode(barcodeValue, barcodeFormat, toPixelsInt(component.getDouble("width")), toPixelsInt(component.getDouble("height")), null);
+                        final int matrixWidth = matrix.getWidth();
+                        final int matrixHeight = matrix.getHeight();
                         final int[] pixels = new int[matrixWidth * matrixHeight];
                         for (int y = 0; y < matrixHeight; y++) {
                             final int offset = y * matrixWidth;
                             for (int x = 0; x < matrixWidth; ++x) {
-                                pixels[offset + x] = (matrix.b(x, y) ? Color.BLACK : Color.WHITE);
+                                pixels[offset + x] = (matrix.get(x, y) ? Color.BLACK : Color.WHITE);
                             }
                         }
                         barCode = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.ARGB_8888);
                         barCode.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeight);
-                    } catch (r_2 e) {
+                    } catch (WriterException e) {
                         throw new RuntimeException(e);
                     }
 
@@ -957,61 +970,61 @@ public final class ReportPdfGenerator {
 
     public ColorStateList getTintList(Context context, int drawableId) {
         if (drawableId == 2131165245) {
-            return W.f.c(context, 2131034133);
+            return ContextCompat.getColorStateList(context, 2131034133);
         }
         if (drawableId == 2131165291) {
-            return W.f.c(context, 2131034136);
+            return ContextCompat.getColorStateList(context, 2131034136);
         }
         if (drawableId == 2131165290) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
-            ColorStateList themeColors = j1.d(context, 2130903332);
+            ColorStateList themeColors = ThemeUtils.getThemeAttrColorStateList(context, androidx.appcompat.R.attr.colorSwitchThumbNormal);
             // A stateful theme list supplies the first and last colours. Otherwise both are read
             // as plain theme colours.
             if (themeColors != null && themeColors.isStateful()) {
                 states[0] = j1.b;
                 colors[0] = themeColors.getColorForState(states[0], 0);
                 states[1] = j1.e;
-                colors[1] = j1.c(context, 2130903281);
+                colors[1] = ThemeUtils.getThemeAttrColor(context, androidx.appcompat.R.attr.colorControlActivated);
                 states[2] = j1.f_2;
                 colors[2] = themeColors.getDefaultColor();
             } else {
                 states[0] = j1.b;
-                colors[0] = j1.b(context, 2130903332);
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, androidx.appcompat.R.attr.colorSwitchThumbNormal);
                 states[1] = j1.e;
-                colors[1] = j1.c(context, 2130903281);
+                colors[1] = ThemeUtils.getThemeAttrColor(context, androidx.appcompat.R.attr.colorControlActivated);
                 states[2] = j1.f_2;
-                colors[2] = j1.c(context, 2130903332);
+                colors[2] = ThemeUtils.getThemeAttrColor(context, androidx.appcompat.R.attr.colorSwitchThumbNormal);
             }
             return new ColorStateList(states, colors);
         }
         if (drawableId == 2131165233) {
-            return createColorStateList(context, j1.c(context, 2130903279));
+            return createColorStateList(context, ThemeUtils.getThemeAttrColor(context, androidx.appcompat.R.attr.colorButtonNormal));
         }
         if (drawableId == 2131165227) {
             return createColorStateList(context, 0);
         }
         if (drawableId == 2131165232) {
-            return createColorStateList(context, j1.c(context, 2130903277));
+            return createColorStateList(context, ThemeUtils.getThemeAttrColor(context, androidx.appcompat.R.attr.colorAccent));
         }
         // These two ids share one list. Others fall through to the id arrays and return null when
         // nothing matches.
         if (drawableId != 2131165286 && drawableId != 2131165287) {
             if (containsInt((int[]) lock, drawableId)) {
-                return j1.d(context, 2130903283);
+                return ThemeUtils.getThemeAttrColorStateList(context, androidx.appcompat.R.attr.colorControlNormal);
             }
             if (containsInt((int[]) extraSource, drawableId)) {
-                return W.f.c(context, 2131034132);
+                return ContextCompat.getColorStateList(context, 2131034132);
             }
             if (containsInt((int[]) dataContext, drawableId)) {
-                return W.f.c(context, 2131034131);
+                return ContextCompat.getColorStateList(context, 2131034131);
             }
             if (drawableId == 2131165283) {
-                return W.f.c(context, 2131034134);
+                return ContextCompat.getColorStateList(context, 2131034134);
             }
             return null;
         }
-        return W.f.c(context, 2131034135);
+        return ContextCompat.getColorStateList(context, 2131034135);
     }
 
     // Converts a layout length (centimetres when the unit is "cm") into PDF points at 72 per inch

@@ -30,6 +30,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
 				EditText f_et = f_frag.inputField;
 				String f_str = f_et.getText().toString();
+				f_pwl.onPasswordEntered(f_str);
 				return;
 			default:
 				((ScanWrapper)this.target).activity.finish();

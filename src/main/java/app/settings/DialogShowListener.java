@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import support.internal.ControlledDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
 	public final PasswordDialogFragment fragment;
@@ -17,7 +17,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 	public final void onShow(DialogInterface dialog) {
 		PasswordDialogFragment f_frag = this.fragment;
 		// the confirm button stays disabled until a password is typed
-		((ControlledDialog)dialog).controller.positiveButton.setEnabled(false);
+		((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 		EditText editText = f_frag.inputField;
 		TextWatcher textWatcher = new SearchTextWatcher(0, dialog);
 		editText.addTextChangedListener(textWatcher);

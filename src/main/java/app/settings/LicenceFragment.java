@@ -1,12 +1,13 @@
 package app.settings;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 
 import de.velvitro.joshee.JosheeApplication;
 import de.velvitro.joshee.R;
@@ -20,11 +21,11 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LicenceFragment extends q_2 {
+public class LicenceFragment extends Fragment {
     public SharedPreferences preferences;
 
     @Override
-    public final View p(LayoutInflater inf, ViewGroup container)
+    public final View onCreateView(LayoutInflater inf, ViewGroup container, Bundle savedInstanceState)
     {
         // Called only so the client singleton exists; the return value is not needed here.
         PrefViewModel.getClientInstance();

@@ -2,6 +2,7 @@ package app.settings;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -10,16 +11,15 @@ import app.dialog.ModalBottomSheetDialog;
 
 import de.velvitro.joshee.R;
 
-import support.internal.DialogParams;
-import support.internal.AppDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-public class PasswordDialogFragment extends AppDialogFragment {
+public class PasswordDialogFragment extends DialogFragment {
     public PasswordListener listener;
     public EditText inputField;
 
     @Override
-    public final void n( Context context) {
-        super.n(context);
+    public final void onAttach( Context context) {
+        super.onAttach(context);
         try {
             this.listener = (PasswordListener) context;
         } catch (ClassCastException e) {
@@ -28,16 +28,16 @@ public class PasswordDialogFragment extends AppDialogFragment {
     }
 
     @Override
-    public final Dialog H() {
-        Context activity = g();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context activity = getActivity();
         ModalBottomSheetDialog builder = new ModalBottomSheetDialog( (Context)activity );
-        LayoutInflater inflater = g().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate( 2131492921, null);
         inputField = (EditText)dialogView.findViewById( R.id.password_input );
-        ( (DialogParams) builder.params ).view = dialogView;
-        builder.configure();
-        builder.setPositiveButton(new DialogButtonListener(0, this));
-        builder.setNegativeButton(new DialogButtonListener(1, this));
+        builder.setView(dialogView);
+        // The confirm button checks the password; the other one leaves the settings.
+        builder.setPositiveButton(R.string.settings_password_confirm, new DialogButtonListener(1, this));
+        builder.setNegativeButton(R.string.settings_password_leave, new DialogButtonListener(0, this));
 
         Dialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this));

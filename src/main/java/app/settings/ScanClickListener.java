@@ -1,13 +1,13 @@
 package app.settings;
 
-import app.scan.ScanOptions;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import android.view.View;
 
 import de.velvitro.joshee.common.Capture;
 
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -31,10 +31,10 @@ public final class ScanClickListener implements View.OnClickListener {
 				ScanOptions options = new ScanOptions();
 
 				List formats = Arrays.asList("QR_CODE");
-				options.formats = formats;
-				CharSequence text = f_frag.l( (int)2131886352);
+				options.setDesiredBarcodeFormats(formats);
+				CharSequence text = f_frag.getString( (int)2131886352);
 
-				HashMap hashMap = options.extras;
+				Map hashMap = options.getMoreExtras();
 				if (text != null)
 					hashMap.put("PROMPT_MESSAGE", text);
 				hashMap.put("SCAN_CAMERA_ID", Integer.valueOf(0));
@@ -43,7 +43,7 @@ public final class ScanClickListener implements View.OnClickListener {
 				hashMap.put("BEEP_ENABLED", f_b);
 				f_b = bool;
 				hashMap.put("BARCODE_IMAGE_ENABLED", f_b);
-				options.captureActivity = Capture.class;
+				options.setCaptureActivity(Capture.class);
 
 				f_frag.resultLauncher.launch(options);
 				return;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.Editable;
@@ -8,13 +9,12 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.SearchView;
-
-import com.google.android.material.textfield.TextInputLayout;
+import widget.SearchView;
+import widget.TextInputLayout;
 
 import app.initial.InitialHostFragment;
 
-import support.internal.ControlledDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class SearchTextWatcher implements TextWatcher {
 	public final int kind;
@@ -43,10 +43,10 @@ public final class SearchTextWatcher implements TextWatcher {
 			case 0:
 				boolean isEmpty = TextUtils.isEmpty(e);
 				if (isEmpty) {
-					( (ControlledDialog)target ).controller.positiveButton.setEnabled(false);
+					( (AlertDialog)target ).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 				}
 				else
-					( (ControlledDialog)target ).controller.positiveButton.setEnabled(true);
+					( (AlertDialog)target ).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 				return;
 			case 1:
 				int editMode = e.length() > 0 ? 1 : 0;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import de.velvitro.joshee.config.ActivityConfig;
 
 public class SettingsCategoryFragment extends Fragment implements View.OnClickListener {
     @Override
-    public final View p( LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i("SET_CAT_FRAGMENT", "onCreateView");
         View view = inflater.inflate(2131492924, container, false);
         View category1Button = (RelativeLayout)view.findViewById(R.id.category1_button);
@@ -47,16 +48,16 @@ public class SettingsCategoryFragment extends Fragment implements View.OnClickLi
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.category1_button:
-                ActivityConfig f_AC = (ActivityConfig)g();
+                ActivityConfig f_AC = (ActivityConfig)getActivity();
                 f_AC.viewPager.setCurrentItem(1);
                 return;
             case R.id.category2_button:
-                f_AC = (ActivityConfig)g();
+                f_AC = (ActivityConfig)getActivity();
                 f_AC.viewPager.setCurrentItem(2);
                 return;
             case R.id.category3_button:
             case R.id.category3_values:
-                f_AC = (ActivityConfig)g();
+                f_AC = (ActivityConfig)getActivity();
                 f_AC.viewPager.setCurrentItem(3);
                 return;
             default:

@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public class SettingsFragment extends Fragment {
     public EditText addressField;
 
     @Override
-    public final View p( LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PrefViewModel prefViewModel = PrefViewModel.getClientInstance();
         View view = inflater.inflate(2131492925, container, false);
         SharedPreferences sprefs = JosheeApplication.preferences;

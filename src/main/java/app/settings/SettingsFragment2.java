@@ -2,9 +2,11 @@ package app.settings;
 
 import app.camera.CameraExecutorTask;
 
-import app.result.ActivityResultHandler;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,9 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.ToggleButton;
 
-import androidx.fragment.app.q_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
 
 import app.model.SwitchClickListener;
 
@@ -22,7 +26,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import de.velvitro.joshee.JosheeApplication;
 import de.velvitro.joshee.R;
 
-public class SettingsFragment2 extends q_2
+public class SettingsFragment2 extends Fragment
 {
     public EditText serverHostField;
     public EditText serverPortField;
@@ -38,7 +42,7 @@ public class SettingsFragment2 extends q_2
     public Switch clientModeSwitch;
     public Switch serverSwitch;
 
-    public final androidx.fragment.app.n_2 resultLauncher = (androidx.fragment.app.n_2) z(new CameraExecutorTask(5, this), new ActivityResultHandler(0));
+    public final ActivityResultLauncher<ScanOptions> resultLauncher = registerForActivityResult(new ScanContract(), (ActivityResultCallback) new CameraExecutorTask(5, this));
 
     /**
      * Server inputs and client inputs are mutually exclusive. With the client-mode switch on, only
@@ -63,7 +67,7 @@ public class SettingsFragment2 extends q_2
     }
 
     @Override
-    public final View p(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Creates the client singleton if needed. bindTextPreference below dereferences
         // clientInstance and would fail without this call.

@@ -1,11 +1,10 @@
 package app.update;
 
-import app.network.HttpResponse;
-import app.network.ResponseListener;
-import app.network.SuccessListener;
-import app.network.RequestError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import app.compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.DownloadManager;
@@ -31,9 +30,8 @@ import app.install.InstallIntentHandler;
 
 import app.state.UpdateState;
 import app.version.AppVersion;
-import app.permissions.PermissionHelper;
-import app.permissions.PermissionRequester;
-import app.platform.SdkLevel;
+import androidx.core.app.ActivityCompat;
+import androidx.core.os.BuildCompat;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,9 +39,9 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.notice.NoticeBar;
+import com.google.android.material.snackbar.Snackbar;
 
-public final class UpdateCheckCallback implements SuccessListener, ResponseListener {
+public final class UpdateCheckCallback implements Response.Listener<Object>, Response.ErrorListener {
 
 	public final int mode;
 	public final SetupNavigator callback;
@@ -55,7 +53,7 @@ public final class UpdateCheckCallback implements SuccessListener, ResponseListe
 	}
 
 	@Override
-	public void onSuccess(Object json) {
+	public void onResponse(Object json) {
 		JSONObject jsonObject = (JSONObject)json;
 		// only negative modes are handled
 		if (this.mode > -1)
@@ -64,7 +62,7 @@ public final class UpdateCheckCallback implements SuccessListener, ResponseListe
 	}
 
 	@Override
-	public void onError(RequestError error) {
+	public void onErrorResponse(VolleyError error) {
 		if (this.mode > -1)
 			throw null;
 		_getLicence(error, this.callback);
@@ -99,7 +97,7 @@ public final class UpdateCheckCallback implements SuccessListener, ResponseListe
 			if (Math.max(remoteVersion.major, 1) != Math.max(storageVersion.major, 1))
 				activity.validateSerial();
 			else if (storageVersion.compareTo(remoteVersion) == 1 && activity.preferences.getBoolean("updates_auto_download", true)) {
-				if (ContextHelper.checkPermission(JosheeApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+				if (ContextCompat.checkSelfPermission(JosheeApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
 					UpdateState strRP = activity.progressDialog;
 					String getV2 = activity.accessUser;
 					SetupNavigator cbU = new SetupNavigator(activity);
@@ -148,8 +146,8 @@ public final class UpdateCheckCallback implements SuccessListener, ResponseListe
 					}
 				}
 				else {
-					if ((SdkLevel.isAtLeastT() || !TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-							? PermissionHelper.shouldShowRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) : false) {
+					if ((BuildCompat.isAtLeastT() || !TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+							? ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) : false) {
 						// Show an explanation to the user asynchronously.
 
 						StoragePermissionListener listener = new StoragePermissionListener(activity);
@@ -157,7 +155,7 @@ public final class UpdateCheckCallback implements SuccessListener, ResponseListe
 						String text = activity.getString(2131886369);
 						String btnText = activity.getString(2131886289);
 
-						NoticeBar snackbar = NoticeBar.make(activity.rootView, text, -2);
+						Snackbar snackbar = Snackbar.make(activity.rootView, text, -2);
 
 						if (btnText != null) {
 							snackbar.setAction(btnText, listener);
@@ -165,7 +163,7 @@ public final class UpdateCheckCallback implements SuccessListener, ResponseListe
 						}
 					}
 					else {
-						PermissionRequester.request(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+						ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
 					}
 				}
 			}
@@ -178,13 +176,13 @@ public final class UpdateCheckCallback implements SuccessListener, ResponseListe
 		}
 	}
 
-	private void _getLicence(RequestError error, SetupNavigator callback) {
+	private void _getLicence(VolleyError error, SetupNavigator callback) {
 		@SuppressWarnings("unused") AppSettings licenceChecker = JosheeApplication.licenceChecker;
-		HttpResponse response = error.response;
+		NetworkResponse response = error.networkResponse;
 
 		if (response != null) {
 			Log.e("UPDATE_HELPER", "Status: " + response.statusCode);
-			String json = new String((byte[])response.body, StandardCharsets.UTF_8);
+			String json = new String((byte[])response.data, StandardCharsets.UTF_8);
 			try {
 				JSONObject jsonResponse = new JSONObject(json);
 				Log.e("UPDATE_HELPER", "Error: " + jsonResponse.getString("message"));

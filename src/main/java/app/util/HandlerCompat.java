@@ -3,8 +3,6 @@ package app.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import v.q_2;
-
 public abstract class HandlerCompat
 {
     public static Handler createHandler(Looper  looper)
@@ -12,7 +10,7 @@ public abstract class HandlerCompat
         return Handler.createAsync(looper);
     }
 
-    public static boolean postRetry(Handler  handler, q_2  runnable)
+    public static boolean postRetry(Handler  handler, Runnable  runnable)
     {
         // The token lets all pending retries be removed together. Each retry runs 500 ms after
         // posting.

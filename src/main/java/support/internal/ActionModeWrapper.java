@@ -5,7 +5,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.ActionBarContextView;
+import app.ui.actionbar.ActionBarContextView;
 
 import actionmode.ActionModeBase;
 import actionmode.ActionModeCallback;
@@ -63,7 +63,7 @@ public final class ActionModeWrapper extends ActionModeBase implements ModeMenuC
             host.setModeState(false);
             ActionBarContextView view = host.actionBarContext;
             if (view.I == null) {
-                view.e();
+                view.killMode();
             }
 
             host.overlayLayout.setHideOnContentScrollEnabled(host.hideOnContentScroll);
@@ -119,7 +119,7 @@ public final class ActionModeWrapper extends ActionModeBase implements ModeMenuC
 
     @Override
     public final boolean isTitleOptional() {
-        return this.host.actionBarContext.Q;
+        return this.host.actionBarContext.isTitleOptional();
     }
 
     @Override

@@ -9,7 +9,7 @@ import actionmode.ActionModeCallback;
 import animation.CameraProviderSource;
 
 import views.ViewContent;
-import views.ViewContentCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.WeakHashMap;
 
@@ -57,7 +57,7 @@ public final class ModeHideListener extends CameraProviderSource {
                 ActionBarOverlayLayout overlayLayout = owner.overlayLayout;
                 if (overlayLayout != null) {
                     WeakHashMap weakHashMap = ViewContent.tags;
-                    ViewContentCompat.requestInsets(overlayLayout);
+                    ViewCompat.requestApplyInsets(overlayLayout);
                 }
 
                 break;

@@ -5,8 +5,6 @@ import java.util.concurrent.Executor;
 
 import app.camera.CameraTask;
 
-import threading.TaskExecutor;
-
 /**
  * Runs submitted tasks one at a time, in submission order, on the wrapped executor.
  */
@@ -19,7 +17,7 @@ public final class SerialExecutor implements Executor {
 
     public final Executor executor;
 
-    public SerialExecutor(TaskExecutor executor) {
+    public SerialExecutor(Executor executor) {
         this.executor = executor;
     }
 

@@ -11,10 +11,11 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import content.ContentInfo;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+
 import content.ContentInfoBuilder;
 import content.ContentInfoBuilderImpl;
-import content.ViewContent;
 
 import widget.FunctionWrapper;
 
@@ -87,8 +88,8 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         builder.setLinkUri(((InputContentInfo) wrapped.value).getLinkUri());
         builder.setExtras(opts2);
 
-        final ContentInfo payload = builder.build();
-        final ContentInfo remaining = ViewContent.tryPerformReceive((View) cb.view, payload);
+        final ContentInfoCompat payload = builder.build();
+        final ContentInfoCompat remaining = ViewCompat.performReceiveContent((View) cb.view, payload);
         // A null remainder means the view took all of the content, so the commit counts as
         // handled; otherwise the original call is forwarded.
         return remaining == null || super.commitContent(inputContentInfo, flags, opts);

@@ -2,7 +2,7 @@ package app.ui.actionbar;
 
 import android.view.View;
 
-import androidx.appcompat.widget.ActionBarContextView;
+import app.ui.actionbar.ActionBarContextView;
 
 import app.animation.ViewAnimationListener;
 

@@ -2,8 +2,9 @@ package app.ui.style;
 
 import android.content.Context;
 
-import app.attrs.AttributeResolver;
-import app.theme.CameraProviderSource;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ThemeAttributes {
     public static final int BASE_SIZE = (int)Math.round(5.1000000000000005);
@@ -14,10 +15,10 @@ public final class ThemeAttributes {
     public final float density;
 
     public ThemeAttributes(Context context) {
-        this.useCompactLayout = CameraProviderSource.resolveBoolean(context, 2130903446, false);
-        this.minHeight = AttributeResolver.resolveInt(context, 2130903445, 0);
-        this.maxWidth = AttributeResolver.resolveInt(context, 2130903444, 0);
-        this.gravity = AttributeResolver.resolveInt(context, 2130903322, 0);
+        this.useCompactLayout = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.minHeight = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        this.maxWidth = MaterialColors.getColor(context, de.velvitro.joshee.R.attr.elevationOverlayAccentColor, 0);
+        this.gravity = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         this.density = context.getResources().getDisplayMetrics().density;
     }
 }

@@ -4,16 +4,17 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import widget.CompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-import buttons.ButtonTints;
+import androidx.core.widget.CompoundButtonCompat;
 
-import colors.ThemeColors;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * A check box that uses the current material theme colors when no button tint has been set.
  */
-public final class MaterialThemeCheckBox extends CompatCheckBox {
+public final class MaterialThemeCheckBox extends AppCompatCheckBox {
     public boolean useThemeColors;
 
     public ColorStateList tintList;
@@ -27,7 +28,7 @@ public final class MaterialThemeCheckBox extends CompatCheckBox {
         super.onAttachedToWindow();
         // A tint list that was already set explicitly wins over theme colors, even when the flag
         // is on.
-        if (useThemeColors && ButtonTints.getTintList(this) == null) {
+        if (useThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -35,9 +36,9 @@ public final class MaterialThemeCheckBox extends CompatCheckBox {
     public void setUseMaterialThemeColors(boolean useThemeTint) {
         useThemeColors = useThemeTint;
         if (useThemeTint) {
-            ButtonTints.setTintList(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            ButtonTints.setTintList(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 
@@ -57,16 +58,16 @@ public final class MaterialThemeCheckBox extends CompatCheckBox {
         if (tintList == null) {
 
             final int[] colors = new int[THEME_TINT_STATES.length];
-            final int materialColorControlActivated = ThemeColors.resolveColor(this, 2130903281);
-            final int materialColorOnSurface = ThemeColors.resolveColor(this, 2130903300);
-            final int materialColorSurface = ThemeColors.resolveColor(this, 2130903322);
+            final int materialColorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            final int materialColorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            final int materialColorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
 
             // Opacity per state: 1 when enabled and checked, 0.54 when enabled and unchecked, 0.38
             // for both disabled states.
-            colors[0] = ThemeColors.layer(materialColorSurface, materialColorControlActivated, 1f);
-            colors[1] = ThemeColors.layer(materialColorSurface, materialColorOnSurface, 0.54f);
-            colors[2] = ThemeColors.layer(materialColorSurface, materialColorOnSurface, 0.38f);
-            colors[3] = ThemeColors.layer(materialColorSurface, materialColorOnSurface, 0.38f);
+            colors[0] = MaterialColors.layer(materialColorSurface, materialColorControlActivated, 1f);
+            colors[1] = MaterialColors.layer(materialColorSurface, materialColorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(materialColorSurface, materialColorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(materialColorSurface, materialColorOnSurface, 0.38f);
 
             this.tintList = new ColorStateList(THEME_TINT_STATES, colors);
 

@@ -1,14 +1,5 @@
 package de.velvitro.joshee;
 
-import F.x_2;
-import F.y_2;
-
-import L.l_2;
-
-import W.f;
-
-import a2.r_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,18 +7,19 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageButton;
 
-import androidx.activity.result.d_2;
-import androidx.camera.lifecycle.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
 
 import app.model.CameraBindRunnable;
 import app.model.CameraResultCallback;
 import app.model.LicenceCheck;
 import app.model.ViewClickDispatcher;
 
-import support.internal.g_2;
-
-import j.i_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,9 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import y.a_2;
-
-public class ActivityCamera extends g_2 {
+public class ActivityCamera extends AppCompatActivity {
     public static final int INITIAL_STATE = 0;
 
     public PreviewView previewView;
@@ -49,9 +39,9 @@ public class ActivityCamera extends g_2 {
     public final SimpleDateFormat timestampFormat = new SimpleDateFormat(
             "yyyyMMddHHmmss", Locale.getDefault());
     public boolean saveToFile = false;
-    public final d_2 cameraResultLauncher = (d_2) j(
-            new CameraResultCallback(this),
-            new r_2(3));
+    public final ActivityResultLauncher<String> cameraResultLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
+            new CameraResultCallback(this));
 
     public final ArrayList capturedUris = new ArrayList<>();
 
@@ -59,7 +49,7 @@ public class ActivityCamera extends g_2 {
     public final void onBackPressed() {
         final Intent intent = new Intent();
 
-        intent.putExtra("urilist", capturedUris);
+        intent.putParcelableArrayListExtra("urilist", capturedUris);
         intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -113,14 +103,14 @@ public class ActivityCamera extends g_2 {
         flashButton = this.findViewById(R.id.flashButton);
         captureButton = this.findViewById(R.id.captureButton);
 
-        final int permission = f.a(this, android.Manifest.permission.CAMERA);
+        final int permission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            cameraResultLauncher.a(android.Manifest.permission.CAMERA);
+            cameraResultLauncher.launch(android.Manifest.permission.CAMERA);
         } else {
             bindCamera(lensFacing);
         }
 
-        captureButton.setOnClickListener(new ViewClickDispatcher(0, this));
+        backButton.setOnClickListener(new ViewClickDispatcher(0, this));
     }
 
     private boolean isInsideFilesDir(String path) {
@@ -140,23 +130,9 @@ public class ActivityCamera extends g_2 {
         // 0 for a ratio closer to 4:3, 1 for one closer to 16:9
         int aspectRatio = Math.abs(ratio - 4.0 / 3.0) <= Math.abs(ratio - 16.0 / 9.0) ? 0 : 1;
 
-        // Create the shared camera provider future once
-        c_2 providerHolder = c_2.e;
-        l_2 cameraProviderFuture;
-        synchronized (providerHolder.a) {
-            cameraProviderFuture = providerHolder.b;
-            if (cameraProviderFuture == null) {
-                v.r_2 cameraInstance = new v.r_2(this);
-                cameraProviderFuture = v.d_2.w(new y_2(providerHolder, 1, cameraInstance));
-                providerHolder.b = cameraProviderFuture;
-            }
-        }
+        // Get the shared camera provider future
+        ListenableFuture<ProcessCameraProvider> transformFuture = ProcessCameraProvider.getInstance(this);
 
-        x_2 executorTask = new x_2(1, this);
-        y.b_2 mainExecutor = a_2.a();
-
-        z.b_2 transformFuture = z.f.h(cameraProviderFuture, new i_2(26, executorTask), mainExecutor);
-
-        transformFuture.a(new CameraBindRunnable(this, transformFuture, aspectRatio, lensFacing), f.d(this));
+        transformFuture.addListener(new CameraBindRunnable(this, transformFuture, aspectRatio, lensFacing), ContextCompat.getMainExecutor(this));
     }
 }

@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 
-import support.internal.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityImportSubmittable extends g_2
+public class ActivityImportSubmittable extends AppCompatActivity
 {
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -49,7 +49,7 @@ public class ActivityImportSubmittable extends g_2
                                 uris.add(uri);
                             }
                         }
-                        data_intent.putExtra("submitting", uris);
+                        data_intent.putParcelableArrayListExtra("submitting", uris);
 
                         // Result available, return to caller
                         setResult(Activity.RESULT_OK, data_intent);

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import support.internal.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +22,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityPdfRender extends g_2
+public class ActivityPdfRender extends AppCompatActivity
 {
     @Override
     public final void onCreate(Bundle savedInstanceState)

@@ -15,11 +15,9 @@ import app.model.TestClickListener;
 
 import databinding.SignLayoutBinding;
 
-import support.internal.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import y.f;
-
-public class ActivityTest extends g_2
+public class ActivityTest extends AppCompatActivity
 {
     public static final int INITIAL_STATE = 0x0;
 
@@ -42,34 +40,34 @@ public class ActivityTest extends g_2
 
         // Look up all required views, remembering the id of the first missing one
         int missingId = 2131296366;
-        FloatingActionButton altStateButton = (FloatingActionButton) f.n(content, 2131296366);
+        FloatingActionButton altStateButton = (FloatingActionButton) content.findViewById(2131296366);
         if (altStateButton != null) {
             missingId = 2131296367;
-            FloatingActionButton submitButton = (FloatingActionButton) f.n(content, 2131296367);
+            FloatingActionButton submitButton = (FloatingActionButton) content.findViewById(2131296367);
             if (submitButton != null) {
                 missingId = 2131296371;
-                FloatingActionButton completeButton = (FloatingActionButton) f.n(content, 2131296371);
+                FloatingActionButton completeButton = (FloatingActionButton) content.findViewById(2131296371);
                 if (completeButton != null) {
                     missingId = 2131296372;
-                    FloatingActionButton primaryButton = (FloatingActionButton) f.n(content, 2131296372);
+                    FloatingActionButton primaryButton = (FloatingActionButton) content.findViewById(2131296372);
                     if (primaryButton != null) {
                         missingId = 2131296373;
-                        FloatingActionButton stateButton = (FloatingActionButton) f.n(content, 2131296373);
+                        FloatingActionButton stateButton = (FloatingActionButton) content.findViewById(2131296373);
                         if (stateButton != null) {
                             missingId = 2131296441;
-                            View colorView = f.n(content, 2131296441);
+                            View colorView = content.findViewById(2131296441);
                             if (colorView != null) {
                                 missingId = 2131296470;
-                                ExtSignView signView = (ExtSignView) f.n(content, 2131296470);
+                                ExtSignView signView = (ExtSignView) content.findViewById(2131296470);
                                 if (signView != null) {
                                     missingId = 2131296506;
-                                    TextView nameText = (TextView) f.n(content, 2131296506);
+                                    TextView nameText = (TextView) content.findViewById(2131296506);
                                     if (nameText != null) {
                                         missingId = 2131296507;
-                                        TextView mailText = (TextView) f.n(content, 2131296507);
+                                        TextView mailText = (TextView) content.findViewById(2131296507);
                                         if (mailText != null) {
                                             missingId = 2131296508;
-                                            TextView identifierText = (TextView) f.n(content, 2131296508);
+                                            TextView identifierText = (TextView) content.findViewById(2131296508);
                                             if (identifierText != null) {
                                                 ConstraintLayout root = (ConstraintLayout) content;
                                                 binding = new SignLayoutBinding(root, altStateButton, submitButton,
@@ -97,13 +95,13 @@ public class ActivityTest extends g_2
                                                 binding.mailText.setText(userMail);
                                                 binding.colorView.setBackgroundColor(Color.BLUE);
 
-                                                binding.primaryButton.setOnClickListener(new TestClickListener(this, 0));
+                                                binding.menuButton.setOnClickListener(new TestClickListener(this, 0));
 
-                                                binding.stateButton.setOnClickListener(new TestClickListener(this, 1));
-                                                binding.altStateButton.setOnClickListener(new TestClickListener(this, 2));
+                                                binding.clearButton.setOnClickListener(new TestClickListener(this, 1));
+                                                binding.cancelButton.setOnClickListener(new TestClickListener(this, 2));
 
                                                 binding.submitButton.setOnClickListener(new TestClickListener(this, 3));
-                                                binding.completeButton.setOnClickListener(new TestClickListener(this, 4));
+                                                binding.mailButton.setOnClickListener(new TestClickListener(this, 4));
 
                                                 showAnimation = AnimationUtils.loadAnimation(this, R.anim.show_animation);
                                                 hideAnimation = AnimationUtils.loadAnimation(this, R.anim.hide_animation);

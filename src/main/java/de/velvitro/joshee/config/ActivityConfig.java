@@ -1,19 +1,14 @@
 package de.velvitro.joshee.config;
 
-import util.Checks;
+import java.util.Objects;
 
-import app.camera.CameraHost;
-
-import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import androidx.fragment.app.E_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.t_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.settings.ActivityClickListener;
@@ -28,8 +23,6 @@ import app.settings.SettingsFragment2;
 
 import de.velvitro.joshee.JosheeApplication;
 import de.velvitro.joshee.R;
-
-import support.internal.BaseActivity;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -46,7 +39,7 @@ import org.json.JSONObject;
  * Settings screen with four pager pages. When a password is stored, a password dialog that cannot
  * be cancelled is shown over it first.
  */
-public class ActivityConfig extends BaseActivity implements PasswordListener {
+public class ActivityConfig extends AppCompatActivity implements PasswordListener {
     public static final int INITIAL_PAGE = 0;
 
     public ViewPager viewPager;
@@ -77,26 +70,16 @@ public class ActivityConfig extends BaseActivity implements PasswordListener {
         TextView passwordText = findViewById(R.id.password_button);
         passwordText.setOnClickListener(new ActivityClickListener(this, 1));
 
-        CameraHost cameraHost = M;
         // The dialog is shown only when the stored password has at least one character.
         if (preferences.contains("security_password") && preferences.getString("security_password", "").length() > 0) {
             // shows the password dialog as not cancelable through a fragment transaction
-            k_2 passwordDialogFragment = new PasswordDialogFragment();
-            passwordDialogFragment.x0 = false;
-            Dialog dialog = passwordDialogFragment.C0;
-            if (dialog != null) {
-                dialog.setCancelable(false);
-            }
-            E_2 fragmentManager = ((t_2) cameraHost.host).M;
-            passwordDialogFragment.E0 = false;
-            passwordDialogFragment.F0 = true;
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.e(0, passwordDialogFragment, "Provides Password", 1);
-            transaction.d(false);
+            PasswordDialogFragment passwordDialogFragment = new PasswordDialogFragment();
+            passwordDialogFragment.setCancelable(false);
+            passwordDialogFragment.show(getSupportFragmentManager(), "Provides Password");
         }
 
         // Pages are added below before setAdapter, so the pager gets all four at once.
-        pagerAdapter = new PagerFragmentAdapter(((t_2) cameraHost.host).M, 0);
+        pagerAdapter = new PagerFragmentAdapter(getSupportFragmentManager(), 0);
         viewPager = findViewById(R.id.view_pager);
 
         try {
@@ -139,13 +122,12 @@ public class ActivityConfig extends BaseActivity implements PasswordListener {
         // Back on any page but the first returns to it instead of leaving the screen.
         if (viewPager.getCurrentItem() != INITIAL_PAGE) {
             // go back to the first page without smooth scrolling
-            viewPager.T = false;
-            viewPager.u(INITIAL_PAGE, 0, false, false);
+            viewPager.setCurrentItem(INITIAL_PAGE, false);
         } else {
-            HashMap changes = viewModelStore.changes;
+            HashMap changes = viewModelStore.cache;
             Iterator iterator = changes.entrySet().iterator();
             if (iterator.hasNext()) {
-                Checks.verify(((Map.Entry) iterator.next()).getValue());
+                Objects.requireNonNull(((Map.Entry) iterator.next()).getValue());
                 throw null;
             }
             // This is reached only when the change map has no entries; the screen then closes with
@@ -153,6 +135,20 @@ public class ActivityConfig extends BaseActivity implements PasswordListener {
             changes.clear();
             setResult(RESULT_OK);
             finish();
+        }
+    }
+
+    /**
+     * The typed password counts when its SHA-256 hex matches the stored "security_password". A
+     * wrong one shows the dialog again, so the settings stay covered.
+     */
+    @Override
+    public final void onPasswordEntered(String password) {
+        if (!PrefViewModel.sha256Hex(password).equals(preferences.getString("security_password", ""))) {
+            Toast.makeText(this, R.string.settings_wrong_password, Toast.LENGTH_SHORT).show();
+            PasswordDialogFragment passwordDialogFragment = new PasswordDialogFragment();
+            passwordDialogFragment.setCancelable(false);
+            passwordDialogFragment.show(getSupportFragmentManager(), "Provides Password");
         }
     }
 }

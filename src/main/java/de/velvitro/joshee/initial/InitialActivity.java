@@ -1,15 +1,14 @@
 package de.velvitro.joshee.initial;
 
-import util.Checks;
+import java.util.Objects;
 
 import android.content.SharedPreferences;
-import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.initial.ActivityTapListener;
 import app.initial.CredentialsFragment;
@@ -23,11 +22,6 @@ import de.velvitro.joshee.JosheeApplication;
 import de.velvitro.joshee.R;
 import de.velvitro.joshee.pager.FragmentViewPager;
 
-import paging.PagerAdapterBase;
-
-import support.internal.BaseActivity;
-
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -35,7 +29,7 @@ import java.util.Map;
 /**
  * First-run setup wizard with three pages, in this order: app mode, account and host.
  */
-public class InitialActivity extends BaseActivity {
+public class InitialActivity extends AppCompatActivity {
     public static final int FIRST_PAGE = 0;
 
     public PagerFragmentAdapter pagerAdapter;
@@ -71,7 +65,7 @@ public class InitialActivity extends BaseActivity {
         TextView hostText = findViewById(R.id.password_button);
         hostText.setOnClickListener(new ActivityTapListener(this, 1));
 
-        pagerAdapter = new PagerFragmentAdapter(((t_2) M.host).M, 1);
+        pagerAdapter = new PagerFragmentAdapter(getSupportFragmentManager(), 1);
         pager = findViewById(R.id.initial_pager);
         // Keeps one page on each side alive, so neighbouring page fragments survive while stepping
         // through.
@@ -79,11 +73,7 @@ public class InitialActivity extends BaseActivity {
 
         // registers the page change listener on the pager
         InitialActivityRef pageListener = new InitialActivityRef(this);
-        // The listener list is created lazily and may still be null at the first registration.
-        if (pager.s0 == null) {
-            pager.s0 = new ArrayList<>();
-        }
-        pager.s0.add(pageListener);
+        pager.addOnPageChangeListener(pageListener);
         PagerFragmentAdapter pagerAdapter = this.pagerAdapter;
 
         // fragments and titles are separate lists. Add to them in pairs so index i matches in
@@ -103,13 +93,12 @@ public class InitialActivity extends BaseActivity {
         // Back on any page but the first returns to it instead of leaving the wizard.
         if (pager.getCurrentItem() != FIRST_PAGE) {
             // go back to the first page without smooth scrolling
-            pager.T = false;
-            pager.u(FIRST_PAGE, 0, false, false);
+            pager.setCurrentItem(FIRST_PAGE, false);
         } else {
-            HashMap changes = viewModelStore.changes;
+            HashMap changes = viewModelStore.cache;
             Iterator iterator = changes.entrySet().iterator();
             if (iterator.hasNext()) {
-                Checks.verify(((Map.Entry) iterator.next()).getValue());
+                Objects.requireNonNull(((Map.Entry) iterator.next()).getValue());
                 throw null;
             }
             // This is reached only when the change map has no entries; the wizard then closes with
@@ -126,13 +115,6 @@ public class InitialActivity extends BaseActivity {
      */
     public final void refreshPages() {
         // notifies the pager and the registered observers that the pages changed
-        PagerAdapterBase adapter = pager.getAdapter();
-        synchronized (adapter) {
-            DataSetObserver observer = adapter.pagerObserver;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-        adapter.observable.notifyChanged();
+        pager.getAdapter().notifyDataSetChanged();
     }
 }

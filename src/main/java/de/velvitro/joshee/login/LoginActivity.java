@@ -14,12 +14,12 @@ import de.velvitro.joshee.R;
 
 import login.LoginClickListener;
 
-import support.internal.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Login screen that counts failed attempts, so a help link can be offered after repeated failures.
  */
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends AppCompatActivity {
     public static final int MAX_ATTEMPTS_FIELD = 0;
 
     public TextView statusView;

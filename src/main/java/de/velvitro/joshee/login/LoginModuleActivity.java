@@ -14,12 +14,12 @@ import de.velvitro.joshee.R;
 
 import login.LoginClickListener;
 
-import support.internal.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Login variant that needs the caller to pass both "uuid" and "package" extras.
  */
-public class LoginModuleActivity extends BaseActivity {
+public class LoginModuleActivity extends AppCompatActivity {
     public static final int MAX_ATTEMPTS_FIELD = 0;
 
     public TextView statusView;

@@ -1,0 +1,9 @@
+package animation;
+
+/**
+ * Listener told when an animation ends.
+ */
+public abstract class CameraProviderSource {
+    public void onAnimationEnd() {
+    }
+}

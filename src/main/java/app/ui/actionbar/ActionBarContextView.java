@@ -1,0 +1,27 @@
+package app.ui.actionbar;
+
+import android.content.Context;
+import android.view.View;
+
+import widget.OverflowPresenter;
+
+/**
+ * Context bar of a contextual mode: close view, overflow presenter and visibility animation.
+ */
+public class ActionBarContextView extends androidx.appcompat.widget.ActionBarContextView {
+    public View I;
+    public OverflowPresenter B;
+    public Object D;
+
+    public ActionBarContextView(Context context) {
+        super(context);
+    }
+
+    public static void a(ActionBarContextView view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void b(ActionBarContextView view, int visibility) {
+        view.setVisibility(visibility);
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.actionbar;
+
+/**
+ * A view whose visibility is animated.
+ */
+public interface AnimatedView {
+}

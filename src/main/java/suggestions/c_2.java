@@ -1,0 +1,7 @@
+package suggestions;
+
+/**
+ * An adapter a cursor filter can query and update.
+ */
+public interface c_2 {
+}

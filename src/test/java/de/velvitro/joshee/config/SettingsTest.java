@@ -1,0 +1,134 @@
+package de.velvitro.joshee.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.settings.PrefViewModel;
+
+import com.google.zxing.client.android.Intents;
+
+import de.velvitro.joshee.JosheeApplication;
+import de.velvitro.joshee.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        prefs = JosheeApplication.preferences;
+        PrefViewModel.clientInstance = PrefViewModel.serverInstance = null;
+    }
+
+    private ActivityConfig start() {
+        ActivityConfig activity = Robolectric.buildActivity(ActivityConfig.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static AlertDialog enter(String password) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        ((EditText) dialog.findViewById(R.id.password_input)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void passwordGate() {
+        prefs.edit().putString("security_password", PrefViewModel.sha256Hex("geheim")).apply();
+        ActivityConfig activity = start();
+        assertFalse(((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("Provides Password")).isCancelable());
+
+        AlertDialog wrong = enter("falsch");
+        assertNotSame(wrong, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        AlertDialog right = enter("geheim");
+        assertFalse(right.isShowing());
+        assertEquals(right, ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void categoriesJumpAndBackReturns() {
+        prefs.edit().putString("licence", "{\"state\":\"paid\",\"notvalidafter\":\"2030-01-31 12:00:00\"}").apply();
+        ActivityConfig activity = start();
+        assertEquals("31.01.2030 12:00:00", activity.licenceView.getText().toString());
+
+        int[] buttons = {R.id.category1_button, R.id.category2_button, R.id.category3_values};
+        for (int page = 1; page <= 3; page++) {
+            activity.findViewById(buttons[page - 1]).performClick();
+            assertEquals(page, activity.viewPager.getCurrentItem());
+            activity.onBackPressed();
+            assertEquals(0, activity.viewPager.getCurrentItem());
+        }
+        activity.findViewById(R.id.category3_button).performClick();
+        assertEquals("paid", ((TextView) activity.findViewById(R.id.lblLicenceState)).getText().toString());
+
+        activity.findViewById(R.id.save_button).performClick();
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.save_button).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void companyPasswordStoredAsHash() {
+        ActivityConfig activity = start();
+        activity.findViewById(R.id.category1_button).performClick();
+        ((EditText) activity.findViewById(R.id.pref_server_password)).setText("geheim");
+        ((EditText) activity.findViewById(R.id.pref_company_city)).setText("Hamburg");
+        assertEquals(PrefViewModel.sha256Hex("geheim"), prefs.getString("pref_server_password", ""));
+        assertEquals("Hamburg", prefs.getString("pref_company_city", ""));
+
+        ActivityConfig again = start();
+        again.findViewById(R.id.category1_button).performClick();
+        assertEquals("", ((EditText) again.findViewById(R.id.pref_server_password)).getText().toString());
+        assertEquals("Hamburg", ((EditText) again.findViewById(R.id.pref_company_city)).getText().toString());
+    }
+
+    @Test
+    public void clientModeSwitchAndScan() {
+        ActivityConfig activity = start();
+        activity.findViewById(R.id.category2_button).performClick();
+        assertTrue(activity.findViewById(R.id.inputWebserverHost).isEnabled());
+        assertFalse(activity.findViewById(R.id.inputClientHost).isEnabled());
+
+        activity.findViewById(R.id.switch_client_mode).performClick();
+        assertEquals("client", prefs.getString("app_mode", ""));
+        assertFalse(activity.findViewById(R.id.inputWebserverHost).isEnabled());
+        assertTrue(activity.findViewById(R.id.inputClientHost).isEnabled());
+
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.logoClientIp).performClick();
+        Intent scan = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT,
+                "{\"server\":\"host.example:8443\",\"hash\":\"H-1\",\"secure\":\"S-1\"}"));
+        assertEquals("host.example:8443", prefs.getString("inputClientHost", ""));
+        assertEquals("S-1", ((EditText) activity.findViewById(R.id.inputClientSecret)).getText().toString());
+    }
+}

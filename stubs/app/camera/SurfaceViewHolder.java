@@ -1,0 +1,9 @@
+// Stand-in for a CameraX internal (CameraX is not available to this build): PreviewView's SurfaceView implementation.
+package app.camera;
+
+import android.view.SurfaceView;
+
+public class SurfaceViewHolder {
+    public SurfaceView surfaceView;
+    public SurfaceViewImpl impl;
+}

@@ -1,0 +1,13 @@
+// Stand-in for a CameraX internal (CameraX is not available to this build): the camera's capture session control.
+package capture;
+
+import app.camera.CaptureRegistry;
+
+public class CaptureSession {
+    public CaptureRegistry registry;
+    public long timestamp;
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for a CameraX internal (CameraX is not available to this build): the LiveData observer adapter of CameraX's observables.
+package impl;
+
+import androidx.lifecycle.Observer;
+
+import app.camera.PasswordListener;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class StateObserver implements Observer<Object> {
+    public final AtomicBoolean active = new AtomicBoolean(true);
+    public PasswordListener listener;
+
+    @Override
+    public void onChanged(Object value) {
+    }
+}
