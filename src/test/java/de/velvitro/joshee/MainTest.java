@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.velvitro.joshee.config.ActivityConfig;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,7 +100,7 @@ public class MainTest {
         assertEquals("velvitro.intent.ADDON", started.getAction());
         assertEquals("com.example.lager", started.getPackage());
         assertEquals(uuid, started.getStringExtra("uuid"));
-        java.util.Map<?, ?> prefs = (java.util.Map<?, ?>) started.getBundleExtra("bundle").getSerializable("prefs");
+        Map<?, ?> prefs = (Map<?, ?>) started.getBundleExtra("bundle").getSerializable("prefs");
         assertEquals("Werkstatt", prefs.get("pref_item_company"));
         assertFalse(prefs.containsKey("licence"));
         assertFalse(prefs.containsKey("moduleUuids"));

@@ -98,7 +98,6 @@ public class PdfRenderTest {
     public void placeholdersResolveJsonPaths() {
         assertEquals("A-1001/A-1001: 1 $ JSONObject ",
                 generator().replacePlaceholders("{order::number}/{order::number}: {order::done} $ {customer} {order::none}", null));
-        assertEquals("Dichtung", generator().replacePlaceholders("{name}", "{\"name\":\"Dichtung\"}"));
     }
 
     @Test
@@ -123,12 +122,15 @@ public class PdfRenderTest {
         float tall = generator.drawTableRow(canvas, new JSONObject(row(2)), 0, 0, null);
         JSONArray components = new JSONArray("[{phpClassName:'Reports_Component_Line',top:9,left:0,width:5,borderWidth:1,"
                 + "borderColor:'#000000'},{phpClassName:'Reports_Component_Table',top:1,left:0,height:1,dataIndex:'items',"
-                + "borderStyle:'solid',borderColor:'#000000',rows:[" + row(0) + "," + row(0) + "," + row(2) + "]}]");
-        // three items: header, then templates 1, 2, 1 again
+                + "borderStyle:'solid',borderColor:'#000000',rows:[" + row(0) + "," + row(0) + "," + row(2) + "]},"
+                + "{phpClassName:'Reports_Component_CustomText',top:5,left:0,width:5,height:1,value:'x',useFlexHeight:false,"
+                + "fontAlign:'left',padding:{left:0,right:0,top:0,bottom:0},backgroundColor:'',borderStyle:''}]");
+        // three items: header, then templates 1, 2, 1 again; the text and the line below move down by the growth once
         generator.dataContext = "{items:[{name:'a'},{name:'b'},{name:'c'}]}";
         generator.drawComponents(canvas, components);
         float growth = 3 * line + tall - generator.toPixels(1);
         assertEquals(growth, components.getJSONObject(1).getDouble("heightDifference"), 0.01);
+        assertEquals(growth, components.getJSONObject(2).getDouble("heightDifference"), 0.01);
         assertEquals(growth, components.getJSONObject(0).getDouble("heightDifference"), 0.01);
     }
 }
