@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity
     {
         Map<String, ?> all = preferences.getAll();
         all.remove("licence");
-        all.remove("account_password");
+        all.remove("pref_server_password");
         all.remove("serial");
         all.remove("moduleUuids");
         Bundle bundle = new Bundle();
