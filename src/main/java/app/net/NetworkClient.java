@@ -38,6 +38,21 @@ public final class NetworkClient {
     public int responseCode;
     public String errorMessage;
 
+    /** A POST to "https://" + path, with no headers or form parts yet. */
+    public static NetworkClient httpsPost(String path) {
+        NetworkClient client = new NetworkClient();
+        client.methodNames = new EnumStringMap<>();
+        client.methodNames.put(HttpMethod.POST, "POST");
+        client.schemeNames = new EnumStringMap<>();
+        client.schemeNames.put(Scheme.HTTPS, "https://");
+        client.method = HttpMethod.POST;
+        client.scheme = Scheme.HTTPS;
+        client.path = path;
+        client.headers = new HashMap<>();
+        client.formParts = new HashMap<>();
+        return client;
+    }
+
 
 
     /**

@@ -2,13 +2,8 @@ package app.tasks;
 
 import android.util.Log;
 
-import app.net.EnumStringMap;
-import app.net.HttpMethod;
 import app.net.NetworkClient;
-import app.net.Scheme;
 import app.settings.SettingsFragment2;
-
-import java.util.HashMap;
 
 /**
  * Work run off the main thread, told apart by kind. Kind 8 sends the webserver lock state of the
@@ -28,16 +23,7 @@ public final class BackgroundTask implements Runnable {
         switch (kind) {
             case 8: {
                 SettingsFragment2 fragment = (SettingsFragment2) target;
-                NetworkClient client = new NetworkClient();
-                client.methodNames = new EnumStringMap<>();
-                client.methodNames.put(HttpMethod.POST, "POST");
-                client.schemeNames = new EnumStringMap<>();
-                client.schemeNames.put(Scheme.HTTPS, "https://");
-                client.method = HttpMethod.POST;
-                client.scheme = Scheme.HTTPS;
-                client.path = fragment.serverHostField.getText() + ":" + fragment.serverPortField.getText() + "/endpoint";
-                client.headers = new HashMap<>();
-                client.formParts = new HashMap<>();
+                NetworkClient client = NetworkClient.httpsPost(fragment.serverHostField.getText() + ":" + fragment.serverPortField.getText() + "/endpoint");
                 client.formParts.put("action", fragment.lockToggle.isChecked() ? "lock" : "unlock");
                 client.formParts.put("name", fragment.serverNameField.getText().toString());
                 client.formParts.put("user", fragment.serverUserField.getText().toString());

@@ -3,10 +3,7 @@ package androidx.emoji2.text;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.net.EnumStringMap;
-import app.net.HttpMethod;
 import app.net.NetworkClient;
-import app.net.Scheme;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -14,7 +11,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 
 /**
  * Upload worker: sends each pending file to the app's server (the host the sign-in uses, POST
@@ -58,17 +54,8 @@ public final class m_2 implements Runnable {
             e.printStackTrace();
             return false;
         }
-        NetworkClient client = new NetworkClient();
-        client.methodNames = new EnumStringMap<>();
-        client.methodNames.put(HttpMethod.POST, "POST");
-        client.schemeNames = new EnumStringMap<>();
-        client.schemeNames.put(Scheme.HTTPS, "https://");
-        client.method = HttpMethod.POST;
-        client.scheme = Scheme.HTTPS;
-        client.path = preferences.getString("field_initial_server", "localhost") + "/upload";
-        client.headers = new HashMap<>();
+        NetworkClient client = NetworkClient.httpsPost(preferences.getString("field_initial_server", "localhost") + "/upload");
         client.headers.put("Authorization", "Bearer " + preferences.getString("bearer", ""));
-        client.formParts = new HashMap<>();
         client.formParts.put(file.getName(), content);
         client.execute();
         return client.responseCode >= 200 && client.responseCode < 300;
