@@ -23,9 +23,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -47,7 +50,8 @@ import org.json.JSONObject;
 
 /**
  * POST /endpoint answers the actions "signin" (user + password, checked against the SHA-256 hashes
- * of the accounts) and "signup" (host token + secure of a registered host); /licence always
+ * of the accounts), "signup" (host token + secure of a registered host) and, sent as a form,
+ * "lock"/"unlock" (webserver name, user + password of an account); /licence always
  * refuses; /update answers the app version of the accounts data; POST /upload (with a bearer token
  * from signin) stores each multipart form part in the upload directory.
  */
@@ -64,6 +68,7 @@ public final class BackendServer {
     private final byte[] signingKey = new byte[32];
     private final Set<String> devices = new HashSet<>();
     private final List<File> uploads = new ArrayList<>();
+    private final Map<String, Boolean> locks = new HashMap<>();
     /** Version the update request answers; taken from the accounts data. */
     public String appVersion;
     public String appSdk;
@@ -111,6 +116,11 @@ public final class BackendServer {
         return new ArrayList<>(uploads);
     }
 
+    /** Whether the webserver of that name was last locked (false until a lock request). */
+    public synchronized boolean locked(String name) {
+        return locks.getOrDefault(name, false);
+    }
+
     /** Fingerprints of the devices that signed up. */
     public synchronized Set<String> devices() {
         return new HashSet<>(devices);
@@ -148,9 +158,17 @@ public final class BackendServer {
             reply(exchange, 405, status("error", "method not allowed"));
             return;
         }
+        byte[] body = readBody(exchange);
+        Map<String, String> form = formParts(exchange, body);
         JSONObject request;
         try {
-            request = new JSONObject(new String(readBody(exchange), StandardCharsets.UTF_8));
+            if (form == null) {
+                request = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            } else {
+                // a form (the webserver lock) carries its action beside its data fields
+                JSONObject fields = new JSONObject(form);
+                request = new JSONObject().put("action", fields.remove("action")).put("data", fields);
+            }
         } catch (JSONException e) {
             reply(exchange, 400, status("error", "malformed json"));
             return;
@@ -168,6 +186,10 @@ public final class BackendServer {
                 case "signup":
                     reply(exchange, 200, signUp(data));
                     return;
+                case "lock":
+                case "unlock":
+                    reply(exchange, 200, lock(data, request.getString("action").equals("lock")));
+                    return;
                 default:
                     reply(exchange, 400, status("error", "unknown action"));
             }
@@ -176,15 +198,21 @@ public final class BackendServer {
         }
     }
 
-    private JSONObject signIn(String user, String secure) throws Exception {
-        JSONObject employee = null;
+    /** The employee of that user and password, or null. */
+    private JSONObject employee(String user, String secure) throws Exception {
         JSONArray employees = accounts.getJSONArray("employees");
         for (int i = 0; i < employees.length(); i++) {
-            if (employees.getJSONObject(i).getString("user").equals(user)) {
-                employee = employees.getJSONObject(i);
+            JSONObject employee = employees.getJSONObject(i);
+            if (employee.getString("user").equals(user)) {
+                return employee.getString("password_sha256").equals(sha256Hex(secure)) ? employee : null;
             }
         }
-        if (employee == null || !employee.getString("password_sha256").equals(sha256Hex(secure))) {
+        return null;
+    }
+
+    private JSONObject signIn(String user, String secure) throws Exception {
+        JSONObject employee = employee(user, secure);
+        if (employee == null) {
             return status("failure", "wrong user or password");
         }
         JSONObject settings = new JSONObject()
@@ -197,6 +225,17 @@ public final class BackendServer {
                 .put("token", issueToken(user))
                 .put("session", UUID.randomUUID().toString())
                 .put("settings", settings));
+    }
+
+    /** Locks or unlocks the webserver of that name for an employee's user and password. */
+    private JSONObject lock(JSONObject data, boolean lock) throws Exception {
+        if (employee(data.optString("user"), data.optString("secure")) == null) {
+            return status("failure", "wrong user or password");
+        }
+        synchronized (this) {
+            locks.put(data.optString("name"), lock);
+        }
+        return status("success", lock ? "locked" : "unlocked");
     }
 
     private JSONObject signUp(JSONObject data) throws JSONException {
@@ -241,39 +280,20 @@ public final class BackendServer {
             reply(exchange, 401, status("failure", "invalid token"));
             return;
         }
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
-        if (type == null || !type.startsWith("multipart/form-data") || !boundary.find()) {
+        Map<String, String> parts = formParts(exchange, body);
+        if (parts == null) {
             reply(exchange, 400, status("error", "multipart expected"));
             return;
         }
         JSONArray stored = new JSONArray();
-        // ISO-8859-1 keeps every byte as one char, so the parts come back byte for byte.
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split("--" + Pattern.quote(boundary.group(1)))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0) {
-                continue;
-            }
-            String headers = part.substring(0, split);
-            String content = part.substring(split + 4);
-            if (content.endsWith("\r\n")) {
-                content = content.substring(0, content.length() - 2);
-            }
-            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            if (!name.find()) {
-                name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-                if (!name.find()) {
-                    continue;
-                }
-            }
-            String fileName = new File(name.group(1)).getName();
+        for (Map.Entry<String, String> part : parts.entrySet()) {
+            String fileName = new File(part.getKey()).getName();
             if (fileName.isEmpty() || fileName.equals("..")) {
                 continue;
             }
             uploadDir.mkdirs();
             File target = new File(uploadDir, fileName);
-            Files.write(target.toPath(), content.getBytes(StandardCharsets.ISO_8859_1));
+            Files.write(target.toPath(), part.getValue().getBytes(StandardCharsets.ISO_8859_1));
             synchronized (this) {
                 uploads.add(target);
             }
@@ -328,6 +348,36 @@ public final class BackendServer {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /**
+     * The parts of a multipart/form-data body, by file name (or by name where a part has none), each
+     * byte kept as one ISO-8859-1 char; null when the body is no multipart form.
+     */
+    private static Map<String, String> formParts(HttpExchange exchange, byte[] body) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
+        if (type == null || !type.startsWith("multipart/form-data") || !boundary.find()) {
+            return null;
+        }
+        Map<String, String> parts = new LinkedHashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary.group(1)))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (name.find() || (name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers)).find()) {
+                parts.put(name.group(1), content);
+            }
+        }
+        return parts;
     }
 
     private static JSONObject status(String status, String message) {

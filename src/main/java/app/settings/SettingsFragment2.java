@@ -91,9 +91,11 @@ public class SettingsFragment2 extends Fragment
         this.inputLayout = viewFragment.findViewById(R.id.inputLayoutWebserverPassword);
         this.clientLogo = viewFragment.findViewById(R.id.logoClientIp);
 
-        this.clientUserField = viewFragment.findViewById(R.id.inputClientUser);
-        this.clientHostField = viewFragment.findViewById(R.id.inputClientHost);
-        this.clientSecretField = viewFragment.findViewById(R.id.inputClientSecret);
+        // The client connection is the one the wizard's host page sets up (its QR code fills
+        // both: server to host, hash to user, secure to secret), so it is bound under the same keys.
+        this.clientUserField = viewFragment.findViewById(R.id.field_initial_token);
+        this.clientHostField = viewFragment.findViewById(R.id.field_initial_server);
+        this.clientSecretField = viewFragment.findViewById(R.id.field_initial_secure);
 
         //// UI-Elemente mit ihren Shared-Preferences verknüpfen
         this.updateEnabledState();

@@ -29,8 +29,8 @@ import requests.Request;
 /**
  * The launcher: runs the first-run wizard once, then the update check, then the licence check,
  * which opens the settings (licence refused) or the login / main screen.
- * The server is "https://" + the field_initial_server preference (the wizard's host page); the
- * update check posts to /update, the licence check to /licence.
+ * The server is "https://" + the field_initial_server preference (the wizard's host page, or the
+ * settings' connection page); the update check posts to /update, the licence check to /licence.
  */
 public class SetupActivity extends AppCompatActivity {
     /** The first-run wizard (InitialActivity). */

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,10 +19,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.settings.PrefViewModel;
 
+import backend.BackendServer;
+
 import com.google.zxing.client.android.Intents;
 
 import de.velvitro.joshee.JosheeApplication;
 import de.velvitro.joshee.R;
+
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -113,22 +120,70 @@ public class SettingsTest {
 
     @Test
     public void clientModeSwitchAndScan() {
+        // the connection the wizard's host page stored is the one the page shows
+        prefs.edit().putString("field_initial_server", "a.example:443").apply();
         ActivityConfig activity = start();
         activity.findViewById(R.id.category2_button).performClick();
+        EditText host = activity.findViewById(R.id.field_initial_server);
+        assertEquals("a.example:443", host.getText().toString());
         assertTrue(activity.findViewById(R.id.inputWebserverHost).isEnabled());
-        assertFalse(activity.findViewById(R.id.inputClientHost).isEnabled());
+        assertFalse(host.isEnabled());
 
         activity.findViewById(R.id.switch_client_mode).performClick();
         assertEquals("client", prefs.getString("app_mode", ""));
         assertFalse(activity.findViewById(R.id.inputWebserverHost).isEnabled());
-        assertTrue(activity.findViewById(R.id.inputClientHost).isEnabled());
+        assertTrue(host.isEnabled());
 
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.logoClientIp).performClick();
         Intent scan = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT,
                 "{\"server\":\"host.example:8443\",\"hash\":\"H-1\",\"secure\":\"S-1\"}"));
-        assertEquals("host.example:8443", prefs.getString("inputClientHost", ""));
-        assertEquals("S-1", ((EditText) activity.findViewById(R.id.inputClientSecret)).getText().toString());
+        // stored where the sign-in, the update and licence checks and the upload read the server
+        assertEquals("host.example:8443", prefs.getString("field_initial_server", ""));
+        assertEquals("H-1", prefs.getString("field_initial_token", ""));
+        assertEquals("S-1", prefs.getString("field_initial_secure", ""));
+    }
+
+    @Test
+    public void lockToggleLocksTheWebserverForItsAccount() throws Exception {
+        BackendServer server = new BackendServer(Files.createTempDirectory("uploads").toFile());
+        String[] address = server.start().split(":");
+        BackendServer.trust();
+        try {
+            ActivityConfig activity = start();
+            activity.findViewById(R.id.category2_button).performClick();
+            int[] fields = {R.id.inputWebserverHost, R.id.inputWebserverPort, R.id.inputWebserverName,
+                    R.id.inputWebserverUser, R.id.inputWebserverPassword};
+            String[] values = {address[0], address[1], "werkstatt", "mmeier", "Werkstatt-1"};
+            for (int i = 0; i < fields.length; i++) {
+                ((EditText) activity.findViewById(fields[i])).setText(values[i]);
+            }
+            View toggle = activity.findViewById(R.id.toggleWebserverLock);
+            toggle.performClick();
+            assertEquals("200 {\"status\":\"success\",\"message\":\"locked\"}", awaitReply(1));
+            assertTrue(server.locked("werkstatt"));
+            toggle.performClick();
+            assertEquals("200 {\"status\":\"success\",\"message\":\"unlocked\"}", awaitReply(2));
+            assertFalse(server.locked("werkstatt"));
+
+            ((EditText) activity.findViewById(R.id.inputWebserverPassword)).setText("falsch");
+            toggle.performClick();
+            assertTrue(awaitReply(3).contains("\"failure\""));
+            assertFalse(server.locked("werkstatt"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The toggle's request runs on its own thread and logs the reply: waits for the n-th one. */
+    private static String awaitReply(int n) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("WEBSERVER_LOCK");
+            if (logs.size() >= n) {
+                return logs.get(n - 1).msg;
+            }
+        }
+        throw new AssertionError("no reply " + n);
     }
 }
