@@ -48,10 +48,12 @@ public final class LoginModuleCallback implements Response.Listener<Object>, Res
                 loginActivity.failCount = 0;
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent();
-                // These four keys are left out of the map handed back in the result intent.
+                // The licence, the account password (and its confirmation), the serial and the module uuids
+                // are left out of the map handed back in the result intent.
                 Map<String, ?> all = loginActivity.preferences.getAll();
                 all.remove("licence");
                 all.remove("pref_server_password");
+                all.remove("pref_server_password_confirm");
                 all.remove("serial");
                 all.remove("moduleUuids");
                 bundle.putSerializable("prefs", (Serializable) all);

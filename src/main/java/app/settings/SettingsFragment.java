@@ -19,6 +19,7 @@ public class SettingsFragment extends Fragment {
     public EditText usernameField;
     public EditText passwordField;
     public EditText confirmPasswordField;
+    public EditText passwordHintField;
     public EditText emailField;
 
     public EditText phoneField;
@@ -40,6 +41,7 @@ public class SettingsFragment extends Fragment {
         usernameField = (EditText)view.findViewById(R.id.pref_server_username);
         passwordField = (EditText)view.findViewById(R.id.pref_server_password);
         confirmPasswordField = (EditText)view.findViewById(R.id.pref_server_password_confirm);
+        passwordHintField = (EditText)view.findViewById(R.id.account_password_hint);
         emailField = (EditText)view.findViewById(R.id.pref_company_email);
 
         streetField = (EditText)view.findViewById(R.id.pref_company_street);
@@ -62,6 +64,10 @@ public class SettingsFragment extends Fragment {
 
         p = prefViewModel;
         prefField = confirmPasswordField;
+        p.bindTextPreference(prefField, 0);
+
+        p = prefViewModel;
+        prefField = passwordHintField;
         p.bindTextPreference(prefField, 0);
 
         p = prefViewModel;
@@ -92,6 +98,7 @@ public class SettingsFragment extends Fragment {
         usernameField.setEnabled(!this.clientMode);
         passwordField.setEnabled(!this.clientMode);
         confirmPasswordField.setEnabled(!this.clientMode);
+        passwordHintField.setEnabled(!this.clientMode);
         emailField.setEnabled(!this.clientMode);
         streetField.setEnabled(!this.clientMode);
         cityField.setEnabled(!this.clientMode);

@@ -81,14 +81,15 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * The settings handed to a module, less the licence, the account password, the serial and the
-     * module uuids.
+     * The settings handed to a module, less the licence, the account password (and its
+     * confirmation), the serial and the module uuids.
      */
     public final Bundle buildModuleBundle()
     {
         Map<String, ?> all = preferences.getAll();
         all.remove("licence");
         all.remove("pref_server_password");
+        all.remove("pref_server_password_confirm");
         all.remove("serial");
         all.remove("moduleUuids");
         Bundle bundle = new Bundle();

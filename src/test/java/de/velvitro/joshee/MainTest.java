@@ -19,11 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.velvitro.joshee.config.ActivityConfig;
 
+import java.io.File;
 import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.w3c.dom.Document;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +73,14 @@ public class MainTest {
     }
 
     @Test
+    public void manifestQueriesTheModules() throws Exception {
+        // from Android 11 on, queryIntentActivities sees another package only where the manifest asks
+        Document manifest = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("src/main/AndroidManifest.xml"));
+        assertEquals("velvitro.intent.ADDON", XPathFactory.newInstance().newXPath()
+                .evaluate("/manifest/queries/intent/action/@*[name()='android:name']", manifest));
+    }
+
+    @Test
     public void listsModulesTogglesDefaultAndOpensModuleAndSettings() throws Exception {
         installModule("com.example.lager", "Lager");
         installModule("com.example.fahrten", "Fahrten");
@@ -94,7 +107,8 @@ public class MainTest {
         assertEquals(View.GONE, badge(list, "Lager"));
 
         // tap opens the module with the settings bundle and its uuid
-        main.preferences.edit().putString("licence", "secret").putString("pref_item_company", "Werkstatt").commit();
+        main.preferences.edit().putString("licence", "secret").putString("pref_item_company", "Werkstatt")
+                .putString("pref_server_password", "h").putString("pref_server_password_confirm", "h").commit();
         card(list, "Lager").performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("velvitro.intent.ADDON", started.getAction());
@@ -102,8 +116,9 @@ public class MainTest {
         assertEquals(uuid, started.getStringExtra("uuid"));
         Map<?, ?> prefs = (Map<?, ?>) started.getBundleExtra("bundle").getSerializable("prefs");
         assertEquals("Werkstatt", prefs.get("pref_item_company"));
-        assertFalse(prefs.containsKey("licence"));
-        assertFalse(prefs.containsKey("moduleUuids"));
+        for (String key : new String[]{"licence", "moduleUuids", "pref_server_password", "pref_server_password_confirm"}) {
+            assertFalse(key, prefs.containsKey(key));
+        }
 
         main.findViewById(R.id.configButton).performClick();
         assertEquals(ActivityConfig.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

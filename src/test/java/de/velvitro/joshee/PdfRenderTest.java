@@ -15,9 +15,8 @@ import androidx.core.content.FileProvider;
 
 import app.report.ReportPdfGenerator;
 
-import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -69,7 +68,11 @@ public class PdfRenderTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Uri uri = shadowOf(activity).getResultIntent().getData();
         assertEquals("de.velvitro.joshee.provider", uri.getAuthority());
-        byte[] pdf = Files.readAllBytes(new File(activity.getFilesDir(), uri.getLastPathSegment()).toPath());
+        // a module reads it through the app's FileProvider
+        byte[] pdf;
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            pdf = in.readAllBytes();
+        }
         assertTrue(new String(pdf, 0, 5).equals("%PDF-") && pdf.length > 10000);
     }
 

@@ -109,7 +109,10 @@ public class SettingsTest {
         activity.findViewById(R.id.category1_button).performClick();
         ((EditText) activity.findViewById(R.id.pref_server_password)).setText("geheim");
         ((EditText) activity.findViewById(R.id.pref_company_city)).setText("Hamburg");
+        // the hint that a failed local login shows is no password: kept as typed
+        ((EditText) activity.findViewById(R.id.account_password_hint)).setText("Name des Hundes");
         assertEquals(PrefViewModel.sha256Hex("geheim"), prefs.getString("pref_server_password", ""));
+        assertEquals("Name des Hundes", prefs.getString("account_password_hint", ""));
         assertEquals("Hamburg", prefs.getString("pref_company_city", ""));
 
         ActivityConfig again = start();

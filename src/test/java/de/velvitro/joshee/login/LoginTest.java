@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.settings.PrefViewModel;
 
@@ -72,7 +73,8 @@ public class LoginTest {
     public void localLoginChecksStoredAccount() {
         // the account as the settings' Company page stores it (password as SHA-256 hex)
         prefs.edit().putString("app_mode", "local").putString("pref_server_username", "anna")
-                .putString("pref_server_password", PrefViewModel.sha256Hex("geheim")).apply();
+                .putString("pref_server_password", PrefViewModel.sha256Hex("geheim"))
+                .putString("account_password_hint", "Name des Hundes").apply();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         signIn(activity, "anna", "falsch");
@@ -82,7 +84,9 @@ public class LoginTest {
         assertEquals(View.VISIBLE, activity.helpView.getVisibility());
         // the help link shows the password hint
         activity.helpView.performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.configButton).getVisibility());
+        TextView hint = activity.findViewById(R.id.configButton);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals("Name des Hundes", hint.getText().toString());
         assertFalse(activity.isFinishing());
 
         signIn(activity, "anna", "geheim");
@@ -123,7 +127,7 @@ public class LoginTest {
     public void moduleLoginReturnsPrefsWithoutSecrets() throws Exception {
         clientMode();
         prefs.edit().putString("licence", "{}").putString("pref_server_password", "x").putString("serial", "S")
-                .putString("moduleUuids", "{}").apply();
+                .putString("pref_server_password_confirm", "x").putString("moduleUuids", "{}").apply();
         Intent intent = new Intent().putExtra("uuid", "u-1").putExtra("package", "de.velvitro.jobsheet");
         LoginModuleActivity activity = Robolectric.buildActivity(LoginModuleActivity.class, intent).setup().get();
 
@@ -133,7 +137,7 @@ public class LoginTest {
         Map<?, ?> returned = (Map<?, ?>) shadowOf(activity).getResultIntent().getSerializableExtra("prefs");
         assertEquals("Lena Krause", returned.get("pref_item_employee_name"));
         assertEquals(prefs.getString("bearer", null), returned.get("bearer"));
-        for (String key : new String[]{"licence", "pref_server_password", "serial", "moduleUuids"}) {
+        for (String key : new String[]{"licence", "pref_server_password", "pref_server_password_confirm", "serial", "moduleUuids"}) {
             assertFalse(key, returned.containsKey(key));
         }
     }
