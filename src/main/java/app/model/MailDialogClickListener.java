@@ -28,11 +28,13 @@ public final class MailDialogClickListener implements DialogInterface.OnClickLis
             case 0 -> {
                 sign = (ActivitySign) owner;
                 sign.userMail = input.getText().toString();
+                sign.binding.mailText.setText(sign.userMail);
                 dialogInterface.dismiss();
             }
             default -> {
                 test = (ActivityTest) owner;
                 test.userMail = input.getText().toString();
+                test.binding.mailText.setText(test.userMail);
                 dialogInterface.dismiss();
             }
         }

@@ -20,6 +20,7 @@ public class SettingsFragment extends Fragment {
     public EditText passwordField;
     public EditText confirmPasswordField;
     public EditText passwordHintField;
+    public EditText settingsPasswordField;
     public EditText emailField;
 
     public EditText phoneField;
@@ -42,6 +43,7 @@ public class SettingsFragment extends Fragment {
         passwordField = (EditText)view.findViewById(R.id.pref_server_password);
         confirmPasswordField = (EditText)view.findViewById(R.id.pref_server_password_confirm);
         passwordHintField = (EditText)view.findViewById(R.id.account_password_hint);
+        settingsPasswordField = (EditText)view.findViewById(R.id.security_password);
         emailField = (EditText)view.findViewById(R.id.pref_company_email);
 
         streetField = (EditText)view.findViewById(R.id.pref_company_street);
@@ -68,6 +70,10 @@ public class SettingsFragment extends Fragment {
 
         p = prefViewModel;
         prefField = passwordHintField;
+        p.bindTextPreference(prefField, 0);
+
+        p = prefViewModel;
+        prefField = settingsPasswordField;
         p.bindTextPreference(prefField, 0);
 
         p = prefViewModel;

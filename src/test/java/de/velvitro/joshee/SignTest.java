@@ -80,6 +80,7 @@ public class SignTest {
         ((EditText) dialog.findViewById(R.id.d1)).setText("lena@example.org");
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("lena@example.org", binding.mailText.getText().toString());
 
         binding.submitButton.performClick();
         assertTrue(activity.isFinishing());

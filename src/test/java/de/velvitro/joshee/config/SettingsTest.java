@@ -3,6 +3,7 @@ package de.velvitro.joshee.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,9 @@ public class SettingsTest {
 
     @Test
     public void passwordGate() {
-        prefs.edit().putString("security_password", PrefViewModel.sha256Hex("geheim")).apply();
+        ActivityConfig first = start();
+        first.findViewById(R.id.category1_button).performClick();
+        ((EditText) first.findViewById(R.id.security_password)).setText("geheim");
         ActivityConfig activity = start();
         assertFalse(((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("Provides Password")).isCancelable());
@@ -78,6 +81,11 @@ public class SettingsTest {
         assertFalse(right.isShowing());
         assertEquals(right, ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
+
+        // a cleared field turns the gate off
+        activity.findViewById(R.id.category1_button).performClick();
+        ((EditText) activity.findViewById(R.id.security_password)).setText("");
+        assertNull(start().getSupportFragmentManager().findFragmentByTag("Provides Password"));
     }
 
     @Test
