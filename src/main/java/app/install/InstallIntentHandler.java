@@ -28,6 +28,8 @@ public final class InstallIntentHandler extends BroadcastReceiver {
         if (!DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
             return;
         }
+        // registered for this one download
+        context.unregisterReceiver(this);
         if (new File(filePath).exists()) {
             Log.d("SETUP_ACTIVITY", "Update downloaded");
             UpdateState.install(context, filePath, callback);

@@ -57,7 +57,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppViewHolder>
         try {
             ApplicationInfo info2 = pm.getApplicationInfo(info.activityInfo.packageName, PackageManager.GET_META_DATA);
             CharSequence charSeq = pm.getApplicationLabel(info2);
-            name = (String) charSeq;
+            name = charSeq.toString();
             holder_.icon.setImageDrawable(pm.getApplicationIcon(pm.getApplicationInfo(info.activityInfo.packageName, PackageManager.GET_META_DATA)));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -156,9 +156,10 @@ public final class SetupResultCallback implements ActivityResultCallback<Activit
                     boolean isLoggedIn = before20Min.isAfter(now);
 
                     setupActivity.navigateAfterLogin(isLoggedIn, "client");
-                } catch (JSONException | ParseException e) {
+                } catch (JSONException | ParseException | IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+                    // A token that can't be read counts as signed out.
+                    e.printStackTrace();
                     setupActivity.navigateAfterLogin(false, "client");
-                    throw new RuntimeException(e);
                 }
 
                 return;
@@ -175,12 +176,13 @@ public final class SetupResultCallback implements ActivityResultCallback<Activit
                 Log.i("SA", "Can run with error");
             }
 
+            boolean isLoggedIn = false;
             if (!SessionManager.preferences.getString(SessionManager.TOKEN_KEY, "").isEmpty()) {
-                boolean isLoggedIn = !SessionManager.preferences.getString(SessionManager.REFRESH_TOKEN_KEY, "").isEmpty();
+                isLoggedIn = !SessionManager.preferences.getString(SessionManager.REFRESH_TOKEN_KEY, "").isEmpty();
             }
 
             (new Date(0)).compareTo(new Date());
-            setupActivity.navigateAfterLogin(false, "unknown");
+            setupActivity.navigateAfterLogin(isLoggedIn, "unknown");
         }
     }
 }

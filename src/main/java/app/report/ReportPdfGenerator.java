@@ -466,6 +466,10 @@ public final class ReportPdfGenerator {
                     base64Image = base64Image.replace("data:image/jpeg;base64,", "");
                     byte[] decodedString = Base64.decode(base64Image, Base64.DEFAULT);
                     Bitmap bm = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                    // An empty value (no signature yet) or data that is no image draws nothing.
+                    if (bm == null) {
+                        break;
+                    }
                     Rect src = new Rect(0, 0, bm.getWidth(), bm.getHeight());
                     RectF dest = new RectF(toPixels(component.getDouble("left")), toPixels(component.getDouble("top")), toPixels(component.getDouble("width") + component.getDouble("left")), toPixels(component.getDouble("height") + component.getDouble("top")));
                     canvas.drawBitmap(bm, src, dest, new Paint());
@@ -556,7 +560,7 @@ public final class ReportPdfGenerator {
                     float height3 = toPixels(component.getDouble("height"));
 
                     // Wert
-                    String barcodeValue = component.getString("value");
+                    String barcodeValue = replacePlaceholders(component.getString("value"), (String) dataContext);
 
                     BarcodeFormat barcodeFormat;
 
@@ -762,10 +766,10 @@ public final class ReportPdfGenerator {
         float textX = left + toPixels(padding.getDouble("left"));
         float textY = top + staticLayout.getHeight();
         // The paint alignment was set from fontAlign, so textX is the anchor point of the text:
-        // its right end for "right" and its middle for "center".
-        if (fontAlign.equals("right")) textX += toPixels(component.getDouble("width") - padding.getDouble("right"));
+        // the inner box's right end for "right" and its middle for "center".
+        if (fontAlign.equals("right")) textX += toPixels(component.getDouble("width") - padding.getDouble("left") - padding.getDouble("right"));
         if (fontAlign.equals("center")) {
-            textX += (toPixels(component.getDouble("width")) / 2) + toPixels(padding.getDouble("left")  - padding.getDouble("right"));
+            textX += toPixels(component.getDouble("width") - padding.getDouble("left") - padding.getDouble("right")) / 2;
         }
 
         canvas.drawText(value, textX, textY + toPixels(padding.getDouble("top")), textPaint);
@@ -1052,11 +1056,9 @@ public final class ReportPdfGenerator {
             String placeholder = matcher.group().toString();
             // Strips the braces, e.g. "{order::id}" becomes "order::id".
             Object found = getJsonPathValue(json, placeholder.substring(0, placeholder.length() - 1).substring(1));
-            // Long and Integer values are stringified and a nested object becomes the literal
-            // "JSONObject". Everything else is cast to String, so a Double or Boolean value throws
-            // ClassCastException. A missing path yields "", which removes the placeholder.
-            String replacement = !(found instanceof Long) && !(found instanceof Integer)
-                    ? found instanceof JSONObject ? "JSONObject" : (String) found : String.valueOf(found);
+            // A nested object becomes the literal "JSONObject"; every other value (text, number,
+            // boolean) is stringified. A missing path yields "", which removes the placeholder.
+            String replacement = found instanceof JSONObject ? "JSONObject" : String.valueOf(found);
             // Replaces every occurrence of the same placeholder at once. quoteReplacement keeps
             // "$" and "\" in values literal. For example "No. {order::id}" with
             // {"order":{"id":42}} becomes "No. 42".

@@ -149,9 +149,11 @@ public final class PrefViewModel
         boolean hasPw = false;
         switch(type) {
             case EditorInfo.TYPE_CLASS_TEXT:
-                // Only bit 0x80 is tested, so the visible-password (0x90) and web-password (0xE0)
-                // variations also count as passwords.
-                if ((view.getInputType() & EditorInfo.TYPE_TEXT_VARIATION_PASSWORD) > 0) {
+                // Only the password (0x80), visible-password (0x90) and web-password (0xE0)
+                // variations count as passwords.
+                final int variation = view.getInputType() & EditorInfo.TYPE_MASK_VARIATION;
+                if (variation == EditorInfo.TYPE_TEXT_VARIATION_PASSWORD || variation == EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        || variation == EditorInfo.TYPE_TEXT_VARIATION_WEB_PASSWORD) {
                     hasPw = true;
                 }
                 break;
@@ -177,7 +179,9 @@ public final class PrefViewModel
         boolean hasPw = false;
         switch(type) {
             case EditorInfo.TYPE_CLASS_TEXT:
-                if ((view.getInputType() & EditorInfo.TYPE_TEXT_VARIATION_PASSWORD) > 0) {
+                final int variation = view.getInputType() & EditorInfo.TYPE_MASK_VARIATION;
+                if (variation == EditorInfo.TYPE_TEXT_VARIATION_PASSWORD || variation == EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        || variation == EditorInfo.TYPE_TEXT_VARIATION_WEB_PASSWORD) {
                     hasPw = true;
                 }
                 break;

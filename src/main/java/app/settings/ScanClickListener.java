@@ -9,7 +9,7 @@ import de.velvitro.joshee.common.Capture;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.tasks.BackgroundTask;
@@ -50,10 +50,12 @@ public final class ScanClickListener implements View.OnClickListener {
 			default:
 				SettingsFragment2 f_f = this.host;
 
-				Executor exc = Executors.newSingleThreadExecutor();
+				ExecutorService exc = Executors.newSingleThreadExecutor();
 
 				Runnable getFn = new BackgroundTask(8, (Object)f_f);
 				exc.execute(getFn);
+				// the thread ends once the task is done
+				exc.shutdown();
 		}
 	}
 }

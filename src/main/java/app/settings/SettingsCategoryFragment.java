@@ -48,10 +48,12 @@ public class SettingsCategoryFragment extends Fragment implements View.OnClickLi
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.category1_button:
+            case R.id.category1_values:
                 ActivityConfig f_AC = (ActivityConfig)getActivity();
                 f_AC.viewPager.setCurrentItem(1);
                 return;
             case R.id.category2_button:
+            case R.id.category2_values:
                 f_AC = (ActivityConfig)getActivity();
                 f_AC.viewPager.setCurrentItem(2);
                 return;

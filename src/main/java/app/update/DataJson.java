@@ -28,13 +28,13 @@ public final class DataJson extends JSONObject {
 
     public final String getStringByPath(String path) throws JSONException {
         String[] paths = path.split("\\.");
-        if (paths.length == 1)
+        if (paths.length == 1 && !path.endsWith("]"))
             return (this.getData().getString(path));
 
         JSONObject obj = this.getData();
-        Pattern pattern = Pattern.compile("(.*)\\[(\\d)\\]$");
+        Pattern pattern = Pattern.compile("(.*)\\[(\\d+)\\]$");
         for (int i = 0; i < paths.length; i++) {
-            // a failing path segment is logged and the next segment is tried
+            // a failing path segment is logged and ends the lookup with ""
             try {
                 Matcher indexMatch = null;
                 if ((indexMatch = pattern.matcher(paths[i])).matches()) {
@@ -53,6 +53,7 @@ public final class DataJson extends JSONObject {
             }
             catch (Exception e) {
                 Log.e("SR", e.getMessage());
+                break;
             }
         }
 

@@ -31,6 +31,8 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
 
 		String action = intent.getAction();
 		if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+			// registered for this one download
+			context.unregisterReceiver(this);
 			BaseBundle extras = intent.getExtras();
 			if (extras != null) {
 				DownloadManager.Query q = new DownloadManager.Query();
@@ -64,6 +66,9 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
 						if (callback != null)
 							callback.showUpdateError("download status unknown");
 					}
+				}
+				else {
+					c.close();
 				}
 			}
 		}

@@ -65,9 +65,9 @@ public final class LazyCallbackHolder
                 return;
             }
             this.callback = callback;
-            // If the holder is already closed, the new callback is closed at once, outside the
+            // If the holder is already closed, a new callback is closed at once, outside the
             // lock.
-            if (!close)
+            if (!close || callback == null)
             {
                 return;
             }

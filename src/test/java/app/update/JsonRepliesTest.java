@@ -11,11 +11,12 @@ public class JsonRepliesTest {
     @Test
     public void stringByPathFollowsDotsAndIndexesInsideData() throws Exception {
         DataJson json = new DataJson("{\"data\":{\"name\":\"Max\",\"order\":{\"items\":[{\"no\":\"A-1\"},{\"no\":\"A-2\"}],"
-                + "\"tags\":[\"x\",\"y\"]}}}");
+                + "\"tags\":[\"x\",\"y\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\",\"8\",\"9\",\"10\"],\"no\":\"B-9\"}}}");
         assertEquals("Max", json.getStringByPath("name"));
         assertEquals("A-2", json.getStringByPath("order.items[1].no"));
         assertEquals("y", json.getStringByPath("order.tags[1]"));
         assertEquals("", json.getStringByPath("order.missing.no"));
+        assertEquals("10", json.getStringByPath("order.tags[10]"));
     }
 
     @Test

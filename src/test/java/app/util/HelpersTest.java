@@ -98,6 +98,8 @@ public class HelpersTest {
             assertEquals(1, closed[0]);
             holder.setCallback(() -> closed[0] += 10);
             assertEquals(11, closed[0]);
+            // clearing it after the close has nothing to close
+            holder.setCallback(null);
         }
     }
 

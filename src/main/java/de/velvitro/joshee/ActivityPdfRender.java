@@ -14,8 +14,8 @@ import androidx.core.content.FileProvider;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Date;
 
@@ -81,20 +81,11 @@ public class ActivityPdfRender extends AppCompatActivity
                 targetFile = new File(filePath, fileName);
             }
 
-            try {
+            try (InputStream fontStream = this.getResources().openRawResource(R.raw.arial)) {
                 // Write pdf to file
                 Log.d("PR", (this.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).getAbsolutePath());
-                InputStream templateStream = this.getResources().openRawResource(R.raw.sample);
-                InputStream fontStream = this.getResources().openRawResource(R.raw.arial);
-                String extraSource = "";
-                try {
-                    // Read the template from the resources
-                    byte[] buffer = new byte[templateStream.available()];
-                    templateStream.read(buffer);
-                    extraSource = new String(buffer);
-                } catch (IOException e) {
-                    throw new RuntimeException(e);
-                }
+                // The caller's template, checked above
+                String extraSource = extraBundle.getString("template");
 
                 String data = extraBundle.getString("data");
                 JosheeApplication application = JosheeApplication.instance;
@@ -103,7 +94,9 @@ public class ActivityPdfRender extends AppCompatActivity
                 generator.extraSource = extraSource;
                 PdfDocument document = generator.createDocument(data);
                 Log.d("PR", "TRY TO WRITE");
-                document.writeTo(Files.newOutputStream(targetFile.toPath()));
+                try (OutputStream output = Files.newOutputStream(targetFile.toPath())) {
+                    document.writeTo(output);
+                }
                 document.close();
 
                 // Result available, return to caller
@@ -118,7 +111,7 @@ public class ActivityPdfRender extends AppCompatActivity
                 this.finish();
                 return;
             } catch (Exception e) {
-                Log.e("PR", e.getMessage());
+                Log.e("PR", String.valueOf(e.getMessage()));
                 data_intent.putExtra("error", e.getMessage());
                 setResult(Activity.RESULT_CANCELED, data_intent);
                 this.finish();

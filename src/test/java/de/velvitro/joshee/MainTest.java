@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
-    private static void installModule(String pkg, String label) {
+    private static void installModule(String pkg, CharSequence label) {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = pkg;
@@ -83,7 +84,8 @@ public class MainTest {
     @Test
     public void listsModulesTogglesDefaultAndOpensModuleAndSettings() throws Exception {
         installModule("com.example.lager", "Lager");
-        installModule("com.example.fahrten", "Fahrten");
+        // a label from a resource may be styled text
+        installModule("com.example.fahrten", new SpannedString("Fahrten"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.moduleList);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -64,7 +65,12 @@ public class PdfRenderTest {
 
     @Test
     public void goodBundleReturnsUriOfRenderedPdf() throws Exception {
-        Activity activity = render(export(DATA, "{\"pages\":[]}"));
+        // the caller's template: two pages of 10 x 5 cm
+        String page = "{backgroundImage:'',components:[{phpClassName:'Reports_Component_CustomText',top:1,left:0,width:8,"
+                + "height:1,value:'Auftrag {order::number}',useFlexHeight:false,fontAlign:'left',backgroundColor:'',"
+                + "borderStyle:'',padding:{left:0,right:0,top:0,bottom:0}}]}";
+        Activity activity = render(export(DATA, "{layout:{unit:'cm',width:10,height:5,margins:{left:1,top:1}},pages:["
+                + page + "," + page + "]}"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Uri uri = shadowOf(activity).getResultIntent().getData();
         assertEquals("de.velvitro.joshee.provider", uri.getAuthority());
@@ -73,7 +79,8 @@ public class PdfRenderTest {
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
             pdf = in.readAllBytes();
         }
-        assertTrue(new String(pdf, 0, 5).equals("%PDF-") && pdf.length > 10000);
+        String text = new String(pdf, 0, 300);
+        assertTrue(text.startsWith("%PDF-") && text.contains("/Count 2") && text.contains("/MediaBox [0 0 283 141]"));
     }
 
     @Test
@@ -101,6 +108,7 @@ public class PdfRenderTest {
     public void placeholdersResolveJsonPaths() {
         assertEquals("A-1001/A-1001: 1 $ JSONObject ",
                 generator().replacePlaceholders("{order::number}/{order::number}: {order::done} $ {customer} {order::none}", null));
+        assertEquals("2.5 true", generator().replacePlaceholders("{price} {paid}", "{price:2.5,paid:true}"));
     }
 
     @Test
@@ -110,6 +118,20 @@ public class PdfRenderTest {
         assertEquals(28.35f, generator.toPixels(1.0), 0.01f);
         generator.unit = "in";
         assertEquals(612, generator.toPixelsInt(8.5));
+    }
+
+    @Test
+    public void barcodeValueResolvesAndEmptySignatureDrawsNothing() throws Exception {
+        ReportPdfGenerator generator = generator();
+        generator.dataContext = "{ean:'4006381333931'}";
+        Bitmap page = Bitmap.createBitmap(600, 850, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        generator.drawComponents(new Canvas(page), new JSONArray("[{phpClassName:'Reports_Component_Signature',top:0,left:0,"
+                + "width:5,height:2,value:'{signature}'},{phpClassName:'Reports_Component_Barcode',top:3,left:0,width:5,"
+                + "height:2,type:'ean13',value:'{ean}'}]"));
+        int black = 0;
+        for (int x = 0; x < 140; x++) black += Color.red(page.getPixel(x, 110)) < 100 ? 1 : 0;
+        assertTrue(black > 20);
     }
 
     private static String row(double paddingTop) {

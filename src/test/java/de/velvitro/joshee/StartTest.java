@@ -106,13 +106,17 @@ public class StartTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    private static JSONObject licence() throws Exception {
+        return new JSONObject().put("licensee", "Werkstatt Nord").put("state", "paid")
+                .put("notvalidbefore", "2020-01-01 00:00:00").put("notvalidafter", "2999-12-31 23:59:59")
+                .put("validformajorversion", 1);
+    }
+
     @Test
     public void licenceRuleNeedsCurrentPeriodAndMajorVersion() throws Exception {
         SetupActivity activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
         shadowOf(activity).getNextStartedActivity();
-        JSONObject licence = new JSONObject().put("licensee", "Werkstatt Nord").put("state", "paid")
-                .put("notvalidbefore", "2020-01-01 00:00:00").put("notvalidafter", "2999-12-31 23:59:59")
-                .put("validformajorversion", 1);
+        JSONObject licence = licence();
         JosheeApplication.licenceCheck.licenceData = licence;
         new SetupResultCallback(activity, 3).onLicenceResult(true);
         assertEquals(LoginActivity.class.getName(), screen(shadowOf(activity).getNextStartedActivity()));
@@ -125,6 +129,22 @@ public class StartTest {
                 .put("validformajorversion", 0);
         new SetupResultCallback(activity, 3).onLicenceResult(true);
         assertEquals(ActivityConfig.class.getName(), screen(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void storedSessionDecidesTheScreenAfterTheLicence() throws Exception {
+        SetupActivity activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        shadowOf(activity).getNextStartedActivity();
+        JosheeApplication.licenceCheck.licenceData = licence();
+        // no app mode: a token with its refresh token is signed in
+        JosheeApplication.preferences.edit().putString("token", "t-1").putString("refresh-token", "r-1").commit();
+        new SetupResultCallback(activity, 3).onLicenceResult(true);
+        assertEquals(MainActivity.class.getName(), screen(shadowOf(activity).getNextStartedActivity()));
+
+        // client mode: a bearer that can't be read asks for the sign-in
+        JosheeApplication.preferences.edit().putString("app_mode", "client").putString("bearer", "kein.token").commit();
+        new SetupResultCallback(activity, 3).onLicenceResult(true);
+        assertEquals(LoginActivity.class.getName(), screen(shadowOf(activity).getNextStartedActivity()));
     }
 
     @Test

@@ -116,10 +116,13 @@ public class SubmitTest {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            Robolectric.setupService(UploadService.class).onStartJob(null);
-            for (int i = 0; i < 750 && !sent.exists(); i++) {
+            UploadService service = Robolectric.setupService(UploadService.class);
+            service.onStartJob(null);
+            for (int i = 0; i < 750 && !shadowOf(service).getIsJobFinished(); i++) {
                 Thread.sleep(20);
             }
+            // the job ends when its files are sent
+            assertTrue(shadowOf(service).getIsJobFinished());
             assertTrue(sent.exists());
             assertFalse(waiting.exists());
             assertEquals(1, server.uploads().size());

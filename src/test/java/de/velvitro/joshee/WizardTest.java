@@ -97,6 +97,15 @@ public class WizardTest {
     }
 
     @Test
+    public void backOnFirstPageClearsChangesAndCloses() {
+        activity.viewModelStore.cache.put("app_mode", "client");
+        activity.onBackPressed();
+        assertTrue(activity.viewModelStore.cache.isEmpty());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void fiveQuickTapsDropLicence() {
         prefs.edit().putString("licence", "{}").apply();
         for (int i = 0; i < 4; i++) activity.findViewById(R.id.password_button).performClick();

@@ -126,12 +126,10 @@ public class ActivityConfig extends AppCompatActivity implements PasswordListene
         } else {
             HashMap changes = viewModelStore.cache;
             Iterator iterator = changes.entrySet().iterator();
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 Objects.requireNonNull(((Map.Entry) iterator.next()).getValue());
-                throw null;
             }
-            // This is reached only when the change map has no entries; the screen then closes with
-            // RESULT_OK.
+            // The change map is cleared and the screen closes with RESULT_OK.
             changes.clear();
             setResult(RESULT_OK);
             finish();

@@ -97,12 +97,10 @@ public class InitialActivity extends AppCompatActivity {
         } else {
             HashMap changes = viewModelStore.cache;
             Iterator iterator = changes.entrySet().iterator();
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 Objects.requireNonNull(((Map.Entry) iterator.next()).getValue());
-                throw null;
             }
-            // This is reached only when the change map has no entries; the wizard then closes with
-            // RESULT_OK.
+            // The change map is cleared and the wizard closes with RESULT_OK.
             changes.clear();
             setResult(RESULT_OK);
             finish();

@@ -10,6 +10,7 @@ import androidx.emoji2.text.m_2;
 import de.velvitro.joshee.JosheeApplication;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import upload.SubmitFileFilter;
@@ -30,8 +31,15 @@ public class UploadService extends JobService {
 
         File[] fileArray = iFilesPath.listFiles(new SubmitFileFilter());
 
-        // hands the pending files to a background worker
-        Executors.newSingleThreadExecutor().execute(new m_2(preferences, fileArray, dFilesPath, 2));
+        // hands the pending files to a background worker, which ends the job when it is done; the
+        // executor's thread ends with it
+        final m_2 worker = new m_2(preferences, fileArray, dFilesPath, 2);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
+            worker.run();
+            jobFinished(jobParameters, false);
+        });
+        executor.shutdown();
 
         // Returning true tells JobScheduler that the work goes on in another thread and the job
         // stays active until jobFinished.

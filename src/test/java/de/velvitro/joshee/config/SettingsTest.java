@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -109,6 +110,13 @@ public class SettingsTest {
         activity.findViewById(R.id.save_button).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // back on the start page clears pending changes and closes too
+        ActivityConfig other = start();
+        other.viewModelStore.cache.put("app_mode", "client");
+        other.onBackPressed();
+        assertTrue(other.viewModelStore.cache.isEmpty());
+        assertTrue(other.isFinishing());
     }
 
     @Test
@@ -119,6 +127,11 @@ public class SettingsTest {
         ((EditText) activity.findViewById(R.id.pref_company_city)).setText("Hamburg");
         // the hint that a failed local login shows is no password: kept as typed
         ((EditText) activity.findViewById(R.id.account_password_hint)).setText("Name des Hundes");
+        // a web e-mail field is no password field either
+        EditText mail = activity.findViewById(R.id.pref_company_email);
+        mail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+        mail.setText("info@werkstatt.example");
+        assertEquals("info@werkstatt.example", prefs.getString("pref_company_email", ""));
         assertEquals(PrefViewModel.sha256Hex("geheim"), prefs.getString("pref_server_password", ""));
         assertEquals("Name des Hundes", prefs.getString("account_password_hint", ""));
         assertEquals("Hamburg", prefs.getString("pref_company_city", ""));
