@@ -17,8 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.emoji2.text.m_2;
-
 import backend.BackendServer;
 
 import de.velvitro.joshee.login.LoginActivity;
@@ -27,6 +25,8 @@ import de.velvitro.joshee.service.UploadService;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+
+import upload.UploadWorker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,7 +105,7 @@ public class SubmitTest {
             File sent = submitted("submitted/e.pdf");
 
             // not signed in: the server refuses and the file waits
-            new m_2(prefs, new File[] {waiting}, sent.getParentFile(), 2).run();
+            new UploadWorker(prefs, new File[] {waiting}, sent.getParentFile(), 2).run();
             assertTrue(waiting.exists());
 
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -5,8 +5,6 @@ import android.app.job.JobService;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.emoji2.text.m_2;
-
 import de.velvitro.joshee.JosheeApplication;
 
 import java.io.File;
@@ -14,6 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import upload.SubmitFileFilter;
+import upload.UploadWorker;
 
 public class UploadService extends JobService {
     public static final int NO_FLAGS = 0;
@@ -23,17 +22,17 @@ public class UploadService extends JobService {
         Log.d("UPLOAD", "RUN");
         SharedPreferences preferences = JosheeApplication.preferences;
 
-        final File iFilesPath = new File(getApplicationContext().getFilesDir().getPath() + "/submit");
-        final File dFilesPath = new File(getApplicationContext().getFilesDir().getPath() + "/submit/submitted");
+        final File submitDir = new File(getApplicationContext().getFilesDir().getPath() + "/submit");
+        final File submittedDir = new File(getApplicationContext().getFilesDir().getPath() + "/submit/submitted");
         // mkdirs also creates the submit folder. listFiles on it then does not return null just
         // because the folder is missing.
-        dFilesPath.mkdirs();
+        submittedDir.mkdirs();
 
-        File[] fileArray = iFilesPath.listFiles(new SubmitFileFilter());
+        File[] fileArray = submitDir.listFiles(new SubmitFileFilter());
 
         // hands the pending files to a background worker, which ends the job when it is done; the
         // executor's thread ends with it
-        final m_2 worker = new m_2(preferences, fileArray, dFilesPath, 2);
+        final UploadWorker worker = new UploadWorker(preferences, fileArray, submittedDir, 2);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             worker.run();

@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package upload;
 
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -17,13 +17,13 @@ import java.nio.charset.StandardCharsets;
  * /upload with the sign-in's bearer token, the file as a form part named after it) and moves each
  * sent file into the submitted folder. A file whose send fails stays where it is for the next run.
  */
-public final class m_2 implements Runnable {
+public final class UploadWorker implements Runnable {
     public final int kind;
     public final SharedPreferences preferences;
     public final File[] files;
     public final File submittedDir;
 
-    public m_2(SharedPreferences preferences, File[] files, File submittedDir, int kind) {
+    public UploadWorker(SharedPreferences preferences, File[] files, File submittedDir, int kind) {
         this.kind = kind;
         this.preferences = preferences;
         this.files = files;
