@@ -17,17 +17,12 @@ import android.view.View;
 import android.view.Window;
 
 import com.google.android.material.R;
+import com.google.android.material.internal.ThemeEnforcement;
 import com.google.android.material.resources.MaterialAttributes;
 import com.google.android.material.shape.AbsoluteCornerSize;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.theme.overlay.MaterialThemeOverlay;
-
-import h0.S_2;
-
-import i1.k_2;
-
-import java.util.WeakHashMap;
 
 /**
  * Dialog whose window background is a themed drawable inset by margins on each side. Touches on
@@ -46,10 +41,7 @@ public final class ModalBottomSheetDialog extends AlertDialog.Builder
         Context dialogContext = getContext();
         Resources.Theme theme = dialogContext.getTheme();
         int[] attrs = R.styleable.MaterialAlertDialog;
-        int[] emptyAttrs = new int[0];
-        k_2.a(dialogContext, null, DEF_STYLE_ATTR, DEF_STYLE_RES);
-        k_2.b(dialogContext, null, attrs, DEF_STYLE_ATTR, DEF_STYLE_RES, emptyAttrs);
-        TypedArray array = dialogContext.obtainStyledAttributes(null, attrs, DEF_STYLE_ATTR, DEF_STYLE_RES);
+        TypedArray array = ThemeEnforcement.obtainStyledAttributes(dialogContext, null, attrs, DEF_STYLE_ATTR, DEF_STYLE_RES);
         int defaultLeft = dialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start);
         int defaultTop = dialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top);
         int defaultRight = dialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end);
@@ -68,10 +60,8 @@ public final class ModalBottomSheetDialog extends AlertDialog.Builder
             right = left;
             left = swap;
         }
-        Rect rect = new Rect(left, top, right, bottom);
-        insets = rect;
+        insets = new Rect(left, top, right, bottom);
         int colorAttr = R.attr.colorSurface;
-        String className = ModalBottomSheetDialog.class.getCanonicalName();
         TypedValue colorValue = MaterialAttributes.resolve(dialogContext, colorAttr);
         int resourceId = colorValue.resourceId;
         int color;
@@ -144,7 +134,6 @@ public final class ModalBottomSheetDialog extends AlertDialog.Builder
         View decorView = window.getDecorView();
         MaterialShapeDrawable drawable = background;
         if (drawable instanceof MaterialShapeDrawable) {
-            WeakHashMap views = S_2.a;
             drawable.setElevation(ViewCompat.getElevation(decorView));
         }
 
