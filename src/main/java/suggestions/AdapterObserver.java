@@ -4,15 +4,13 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.os.Handler;
 
-import suggestions.b_2;
-
 /**
  * Requeries the adapter's cursor on content changes, skipping null or closed cursors.
  */
 public final class AdapterObserver extends ContentObserver {
-    public final b_2 adapter;
+    public final CursorAdapter adapter;
 
-    public AdapterObserver(b_2 adapter) {
+    public AdapterObserver(CursorAdapter adapter) {
         // The Handler uses the constructing thread's Looper, so onChange runs there.
         super(new Handler());
         this.adapter = adapter;
@@ -25,11 +23,11 @@ public final class AdapterObserver extends ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange) {
-        b_2 adapter = this.adapter;
-        if (adapter.z) {
-            Cursor c = adapter.A;
+        CursorAdapter adapter = this.adapter;
+        if (adapter.mAutoRequery) {
+            Cursor c = adapter.mCursor;
             if (c != null && !c.isClosed()) {
-                adapter.y = adapter.A.requery();
+                adapter.mDataValid = adapter.mCursor.requery();
             }
         }
     }

@@ -5,26 +5,21 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Filter;
 
-import j.g1_2;
-
-import suggestions.b_2;
-import suggestions.c_2;
-
 /**
  * Runs suggestion queries on the filter thread and passes the resulting cursor to the adapter.
  */
 public final class SuggestionFilter extends Filter {
-    public c_2 adapter;
+    public CursorFilterClient adapter;
 
     @Override
     public final CharSequence convertResultToString(Object resultValue) {
         Cursor cursor = (Cursor) resultValue;
-        return (((g1_2) adapter).c(cursor));
+        return ((SuggestionsAdapter) adapter).convertToString(cursor);
     }
 
     @Override
     public final FilterResults performFiltering(CharSequence constraint) {
-        g1_2 adapter = (g1_2) this.adapter;
+        SuggestionsAdapter adapter = (SuggestionsAdapter) this.adapter;
         Cursor cursor;
         String query;
         // A null constraint queries with an empty string.
@@ -34,12 +29,12 @@ public final class SuggestionFilter extends Filter {
             query = constraint.toString();
 
         cursor = null;
-        View anchor = adapter.I;
+        View anchor = adapter.mSearchView;
         // Queries only while the anchor view and its window are visible; otherwise the result is
         // empty.
         if (anchor.getVisibility() == View.VISIBLE && anchor.getWindowVisibility() == View.VISIBLE) {
             try {
-                cursor = adapter.g(adapter.J, query);
+                cursor = adapter.getSearchManagerSuggestions(adapter.mSearchable, query);
                 if (cursor != null) {
                     // getCount() runs the query here, on the filter thread
                     cursor.getCount();
@@ -60,18 +55,18 @@ public final class SuggestionFilter extends Filter {
             results.count = 0;
             results.values = null;
         }
-        return (results);
+        return results;
     }
 
     @Override
     public final void publishResults(CharSequence constraint, FilterResults results) {
         // Only swap in a cursor that differs from the current one
-        c_2 adapter = this.adapter;
-        Cursor oldCursor = ((b_2)adapter).A;
+        CursorFilterClient adapter = this.adapter;
+        Cursor oldCursor = ((CursorAdapter) adapter).mCursor;
         // A null result keeps the current cursor in place.
         if (results.values != null && results.values != oldCursor) {
             final Cursor newCursor = (Cursor) results.values;
-            (((g1_2)adapter)).b(newCursor);
+            ((SuggestionsAdapter) adapter).changeCursor(newCursor);
         }
     }
 }

@@ -12,7 +12,9 @@ import de.velvitro.joshee.ActivityCamera;
 import de.velvitro.joshee.MainActivity;
 import de.velvitro.joshee.config.ActivityConfig;
 
-import java.text.SimpleDateFormat;
+import textfield.ClearTextEndIconDelegate;
+import textfield.DropdownMenuEndIconDelegate;
+import textfield.PasswordToggleEndIconDelegate;
 
 /**
  * The action selects both the handler and the runtime type of target. A mismatch throws
@@ -61,52 +63,51 @@ public final class ViewClickDispatcher implements View.OnClickListener
             }
             case 1 :
             {
-                SimpleDateFormat format = MainActivity.DATE_FORMAT;
                 Context context = (MainActivity) target;
                 context.startActivity(new Intent(context, ActivityConfig.class));
                 break;
             }
             case 2 :
             {
-                EditText attrEditText = ((s1.d_2) target).i;
+                EditText attrEditText = ((ClearTextEndIconDelegate) target).editText;
                 // Nothing happens when the edit text is missing. A null Editable is skipped, but
-                // q() still runs.
+                // refreshIconState() still runs.
                 if (attrEditText != null) {
                     Editable text = attrEditText.getText();
                     if (text != null) {
                         text.clear();
                     }
 
-                    ((s1.d_2) target).q();
+                    ((ClearTextEndIconDelegate) target).refreshIconState();
                 }
                 break;
             }
             case 3 :
             {
-                ((s1.j_2) target).u();
+                ((DropdownMenuEndIconDelegate) target).showHideDropdown();
                 break;
             }
-            // Every action other than 0 to 3 lands here and expects an s1.t_2 target.
+            // Every action other than 0 to 3 lands here and expects a PasswordToggleEndIconDelegate target.
             default:
             {
-                TextView field = ((s1.t_2) target).f;
+                TextView field = ((PasswordToggleEndIconDelegate) target).editText;
                 if (field != null) {
                     // The selection end is read before the transformation is swapped and restored
                     // afterwards. A value of -1 (no selection) is not restored.
                     int selectionEnd = field.getSelectionEnd();
-                    TextView current = ((s1.t_2) target).f;
+                    TextView current = ((PasswordToggleEndIconDelegate) target).editText;
                     // Toggles between hidden and plain text.
                     if (current != null && current.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        ((s1.t_2) target).f.setTransformationMethod(null);
+                        ((PasswordToggleEndIconDelegate) target).editText.setTransformationMethod(null);
                     } else {
-                        ((s1.t_2) target).f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        ((PasswordToggleEndIconDelegate) target).editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
 
                     if (selectionEnd >= 0) {
-                        ((s1.t_2) target).f.setSelection(selectionEnd);
+                        ((PasswordToggleEndIconDelegate) target).editText.setSelection(selectionEnd);
                     }
 
-                    ((s1.t_2) target).q();
+                    ((PasswordToggleEndIconDelegate) target).refreshIconState();
                 }
             }
 

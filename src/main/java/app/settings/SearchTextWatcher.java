@@ -77,13 +77,13 @@ public final class SearchTextWatcher implements TextWatcher {
 				editor.putString(viewName, result).apply();
 				return;
 			default:
-				TextInputLayout f_TextInputLayout = (TextInputLayout)target;
-				f_TextInputLayout.t(!f_TextInputLayout.V0, false);
-				if (f_TextInputLayout.I) {
-					f_TextInputLayout.n(e);
+				TextInputLayout layout = (TextInputLayout)target;
+				layout.updateLabelState(!layout.restoringSavedState, false);
+				if (layout.counterEnabled) {
+					layout.updateCounter(e);
 				}
-				if (f_TextInputLayout.Q) {
-					f_TextInputLayout.u(e);
+				if (layout.placeholderEnabled) {
+					layout.updatePlaceholderText(e);
 				}
 				return;
 		}
@@ -100,17 +100,17 @@ public final class SearchTextWatcher implements TextWatcher {
 			case 1:
 				break;
 			case 2:
-				SearchView f_SearchView = (SearchView)this.target;
-				boolean isEmpty = TextUtils.isEmpty(f_SearchView.w0 = f_SearchView.N.getText());
-				f_SearchView.x(!isEmpty);
+				SearchView searchView = (SearchView)this.target;
+				boolean isEmpty = TextUtils.isEmpty(searchView.mUserQuery = searchView.mSearchSrcTextView.getText());
+				searchView.updateSubmitButton(!isEmpty);
 				int visibility = View.GONE;
-				if (f_SearchView.v0 && !f_SearchView.o0 && isEmpty) {
-					f_SearchView.S.setVisibility(View.GONE);
+				if (searchView.mVoiceButtonEnabled && !searchView.mIconified && isEmpty) {
+					searchView.mGoButton.setVisibility(View.GONE);
 					visibility = View.VISIBLE;
 				}
-				f_SearchView.U.setVisibility(visibility);
-				f_SearchView.t();
-				f_SearchView.w();
+				searchView.mVoiceButton.setVisibility(visibility);
+				searchView.updateCloseButton();
+				searchView.updateSubmitArea();
 				newText.toString();
 				break;
 			default:

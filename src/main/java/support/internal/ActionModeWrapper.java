@@ -62,7 +62,7 @@ public final class ActionModeWrapper extends ActionModeBase implements ModeMenuC
             this.callback = null;
             host.setModeState(false);
             ActionBarContextView view = host.actionBarContext;
-            if (view.I == null) {
+            if (view.closeView == null) {
                 view.killMode();
             }
 
@@ -148,7 +148,7 @@ public final class ActionModeWrapper extends ActionModeBase implements ModeMenuC
         // Refreshes the menu and reopens the overflow when the menu mode changes.
         if (this.callback != null) {
             this.invalidate();
-            OverflowPresenter presenter = this.host.actionBarContext.B;
+            OverflowPresenter presenter = this.host.actionBarContext.menuPresenter;
             if (presenter != null) {
                 presenter.showOverflowMenu();
             }

@@ -13,11 +13,10 @@ import android.view.inputmethod.InputContentInfo;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import content.ContentInfoBuilder;
 import content.ContentInfoBuilderImpl;
-
-import widget.FunctionWrapper;
 
 import app.camera.PlatformContentInfoBuilder;
 
@@ -39,8 +38,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
     @Override
     public final boolean commitContent(final InputContentInfo inputContentInfo, final int flags, final Bundle opts) {
 
-        final FunctionWrapper info =
-                inputContentInfo == null ? null : new FunctionWrapper(4, new FunctionWrapper(inputContentInfo));
+        final InputContentInfoCompat info = InputContentInfoCompat.wrap(inputContentInfo);
         final CameraExecutorTask cb = ContentCommitConnection.this.callback;
 
         Bundle opts2 = opts;
@@ -48,7 +46,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         // flag 1: the IME grants read permission on the content URI
         if ((flags & 1) != 0) {
             try {
-                ((FunctionWrapper) info.value).requestPermission();
+                info.requestPermission();
             } catch (final Exception e) {
                 Log.w(
                         "InputConnectionCompat",
@@ -59,7 +57,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
                 // original flags and extras.
                 return super.commitContent(inputContentInfo, flags, opts);
             }
-            final InputContentInfo ici = (InputContentInfo) ((FunctionWrapper) info.value).value;
+            final InputContentInfo ici = (InputContentInfo) info.unwrap();
             // Copies the extras so the caller's Bundle is never modified.
             opts2 = opts == null ? new Bundle() : new Bundle(opts);
             // Lets the receiver get back the InputContentInfo whose read permission was just
@@ -67,10 +65,9 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
             opts2.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", ici);
         }
 
-        final FunctionWrapper wrapped;
         final ClipData clip = new ClipData(
-                ((InputContentInfo) ((FunctionWrapper) info.value).value).getDescription(),
-                new ClipData.Item(((InputContentInfo) (wrapped = (FunctionWrapper) info.value).value).getContentUri())
+                info.getDescription(),
+                new ClipData.Item(info.getContentUri())
         );
 
         // source 2: the content comes from the keyboard
@@ -85,7 +82,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
             impl.clip = clip;
             impl.source = 2;
         }
-        builder.setLinkUri(((InputContentInfo) wrapped.value).getLinkUri());
+        builder.setLinkUri(info.getLinkUri());
         builder.setExtras(opts2);
 
         final ContentInfoCompat payload = builder.build();

@@ -32,13 +32,13 @@ public final class ActionModeAnimListener implements ViewAnimationListener {
         if (this.hidden)
             return;
         ActionBarContextView abcv = (ActionBarContextView)this.anchorView;
-        abcv.D = null;
-        ActionBarContextView.b(abcv, this.savedVisibility);
+        abcv.visibilityAnim = null;
+        ActionBarContextView.setSuperVisibility(abcv, this.savedVisibility);
     }
 
     @Override
     public void onAnimationStart() {
-        ActionBarContextView.a((ActionBarContextView)this.anchorView);
+        ActionBarContextView.setSuperVisible((ActionBarContextView)this.anchorView);
         this.hidden = false;
     }
 }

@@ -1,7 +1,0 @@
-package suggestions;
-
-/**
- * An adapter a cursor filter can query and update.
- */
-public interface c_2 {
-}
