@@ -61,7 +61,7 @@ public class CredentialsFragment extends Fragment implements TextWatcher {
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final PrefViewModel viewModel = PrefViewModel.getServerInstance();
 
-        final View rootView = inflater.inflate(2131492929, container, false);
+        final View rootView = inflater.inflate(R.layout.initial_page_account, container, false);
 
         final SharedPreferences sp = JosheeApplication.preferences;
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import app.update.JsonPayload;
 
+import de.velvitro.joshee.R;
 import de.velvitro.joshee.initial.InitialActivity;
 
 import org.json.JSONException;
@@ -115,11 +116,11 @@ public final class HostResultHandler implements
 
             Log.e("INITIAL HOST", "Host not found");
 
-            Snackbar.make(((InitialActivity) fragment.getActivity()).container, fragment.getString(2131886153), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(((InitialActivity) fragment.getActivity()).container, fragment.getString(R.string.initial_host_not_found), Snackbar.LENGTH_LONG).show();
 
         } else {
 
-            Snackbar.make(((InitialActivity) fragment.getActivity()).container, fragment.getString(2131886164) + String.format(" (%d)", error.networkResponse.statusCode), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(((InitialActivity) fragment.getActivity()).container, fragment.getString(R.string.initial_host_failed) + String.format(" (%d)", error.networkResponse.statusCode), Snackbar.LENGTH_LONG).show();
         }
 
         // The connect button comes back in both cases so the user can retry.

@@ -5,6 +5,7 @@ import com.journeyapps.barcodescanner.ScanOptions;
 import android.view.View;
 
 import de.velvitro.joshee.JosheeApplication;
+import de.velvitro.joshee.R;
 import de.velvitro.joshee.common.Capture;
 
 import requests.Request;
@@ -90,7 +91,7 @@ public final class InitialClickListener implements View.OnClickListener {
                 // Only QR codes are accepted.
                 intent.setDesiredBarcodeFormats(Arrays.asList(new String[]{"QR_CODE"}));
 
-                final String message = fragment.getString(2131886352);
+                final String message = fragment.getString(R.string.scan_connection_prompt);
                 final Map<String, Object> extraData = (Map<String, Object>) intent.getMoreExtras();
 
                 if (null != message) {

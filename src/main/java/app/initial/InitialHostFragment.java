@@ -47,7 +47,7 @@ public class InitialHostFragment extends Fragment {
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final PrefViewModel viewModel = PrefViewModel.getServerInstance();
 
-        final View rootView = inflater.inflate(2131492931, container, false);
+        final View rootView = inflater.inflate(R.layout.initial_page_host, container, false);
 
         final SharedPreferences sp = JosheeApplication.preferences;
 

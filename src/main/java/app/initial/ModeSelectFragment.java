@@ -31,7 +31,7 @@ public class ModeSelectFragment extends Fragment {
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(2131492930, container, false);
+        final View rootView = inflater.inflate(R.layout.initial_page_mode, container, false);
 
         final MaterialButton localButton = rootView.findViewById(R.id.btn_local_host);
         final MaterialButton clientButton = rootView.findViewById(R.id.btn_remote_client);

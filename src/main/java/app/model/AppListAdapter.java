@@ -16,6 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.velvitro.joshee.JosheeApplication;
+import de.velvitro.joshee.R;
 
 import java.util.List;
 
@@ -80,15 +81,15 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppViewHolder>
     public final AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // attachToRoot is false because the RecyclerView adds the view itself.
-        View view = inflater.inflate(2131492934, parent, false);
+        View view = inflater.inflate(R.layout.module_list_item, parent, false);
         AppViewHolder viewHolder = new AppViewHolder(view);
-        CardView card = (CardView) view.findViewById(2131296381);
+        CardView card = view.findViewById(R.id.module_card);
         viewHolder.card = card;
-        TextView title = (TextView) view.findViewById(2131296851);
+        TextView title = view.findViewById(R.id.module_title);
         viewHolder.title = title;
-        ImageView icon = (ImageView) view.findViewById(2131296528);
+        ImageView icon = view.findViewById(R.id.module_icon);
         viewHolder.icon = icon;
-        TextView badge = (TextView) view.findViewById(2131296425);
+        TextView badge = view.findViewById(R.id.module_badge);
         viewHolder.badge = badge;
         return viewHolder;
     }

@@ -10,6 +10,7 @@ import androidx.camera.core.ImageCaptureException;
 import androidx.core.content.FileProvider;
 
 import de.velvitro.joshee.ActivityCamera;
+import de.velvitro.joshee.R;
 
 import java.io.File;
 
@@ -32,7 +33,7 @@ public final class CameraResultCallback implements ActivityResultCallback<Boolea
     {
         String tag = "AC";
         StringBuilder builder = new StringBuilder();
-        String errorStr = activity.getString(2131886147);
+        String errorStr = activity.getString(R.string.camera_capture_failed);
         StringBuilder prefix = builder.append(errorStr).append(": ");
         String msg = error.getMessage();
         String errorMsg = prefix.append(msg).toString();
@@ -48,7 +49,7 @@ public final class CameraResultCallback implements ActivityResultCallback<Boolea
     {
         String tag = "AC";
         StringBuilder builder = new StringBuilder();
-        String okSaved = activity.getString(2131886155);
+        String okSaved = activity.getString(R.string.camera_photo_saved);
         StringBuilder message = builder.append(okSaved).append(": ");
         Uri savedUri = outputFileResults.getSavedUri();
         String formatted = message.append(savedUri).toString();

@@ -28,6 +28,7 @@ import app.settings.SettingsFragment2;
 
 import de.velvitro.joshee.ActivityCamera;
 import de.velvitro.joshee.MainActivity;
+import de.velvitro.joshee.R;
 import de.velvitro.joshee.initial.InitialActivity;
 import de.velvitro.joshee.login.LoginActivity;
 import de.velvitro.joshee.login.LoginModuleActivity;
@@ -120,10 +121,10 @@ public final class SwitchClickListener implements View.OnClickListener
                     // icon is updated to match.
                     if (state == 0) {
                         boundCamera.getCameraControl().enableTorch(true);
-                        camera.flashButton.setImageResource(2131165325);
+                        camera.flashButton.setImageResource(R.drawable.ic_flash_on);
                     } else {
                         boundCamera.getCameraControl().enableTorch(false);
-                        camera.flashButton.setImageResource(2131165326);
+                        camera.flashButton.setImageResource(R.drawable.ic_flash_off);
                     }
                 } else {
                     camera.runOnUiThread(new UiRunnable(9, camera));

@@ -280,8 +280,8 @@ public final class ReportPdfGenerator {
     public static LayerDrawable buildProgressDrawable(ResourceManagerInternal drawableProvider, Context context, int sizeDimenRes) {
         int pxSize = context.getResources().getDimensionPixelSize(sizeDimenRes);
 
-        Drawable trackDrawable = drawableProvider.getDrawable(context, 2131165288);
-        Drawable indicatorDrawable = drawableProvider.getDrawable(context, 2131165289);
+        Drawable trackDrawable = drawableProvider.getDrawable(context, R.drawable.abc_star_black_48dp);
+        Drawable indicatorDrawable = drawableProvider.getDrawable(context, R.drawable.abc_star_half_black_48dp);
 
         Drawable normalizedTrack;
         Drawable normalizedSecondaryTrack;
@@ -973,13 +973,13 @@ public final class ReportPdfGenerator {
     }
 
     public ColorStateList getTintList(Context context, int drawableId) {
-        if (drawableId == 2131165245) {
-            return ContextCompat.getColorStateList(context, 2131034133);
+        if (drawableId == R.drawable.abc_edit_text_material) {
+            return ContextCompat.getColorStateList(context, R.color.abc_tint_edittext);
         }
-        if (drawableId == 2131165291) {
-            return ContextCompat.getColorStateList(context, 2131034136);
+        if (drawableId == R.drawable.abc_switch_track_mtrl_alpha) {
+            return ContextCompat.getColorStateList(context, R.color.abc_tint_switch_track);
         }
-        if (drawableId == 2131165290) {
+        if (drawableId == R.drawable.abc_switch_thumb_material) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
             ColorStateList themeColors = ThemeUtils.getThemeAttrColorStateList(context, androidx.appcompat.R.attr.colorSwitchThumbNormal);
@@ -1002,33 +1002,33 @@ public final class ReportPdfGenerator {
             }
             return new ColorStateList(states, colors);
         }
-        if (drawableId == 2131165233) {
+        if (drawableId == R.drawable.abc_btn_default_mtrl_shape) {
             return createColorStateList(context, ThemeUtils.getThemeAttrColor(context, androidx.appcompat.R.attr.colorButtonNormal));
         }
-        if (drawableId == 2131165227) {
+        if (drawableId == R.drawable.abc_btn_borderless_material) {
             return createColorStateList(context, 0);
         }
-        if (drawableId == 2131165232) {
+        if (drawableId == R.drawable.abc_btn_colored_material) {
             return createColorStateList(context, ThemeUtils.getThemeAttrColor(context, androidx.appcompat.R.attr.colorAccent));
         }
         // These two ids share one list. Others fall through to the id arrays and return null when
         // nothing matches.
-        if (drawableId != 2131165286 && drawableId != 2131165287) {
+        if (drawableId != R.drawable.abc_spinner_mtrl_am_alpha && drawableId != R.drawable.abc_spinner_textfield_background_material) {
             if (containsInt((int[]) lock, drawableId)) {
                 return ThemeUtils.getThemeAttrColorStateList(context, androidx.appcompat.R.attr.colorControlNormal);
             }
             if (containsInt((int[]) extraSource, drawableId)) {
-                return ContextCompat.getColorStateList(context, 2131034132);
+                return ContextCompat.getColorStateList(context, R.color.abc_tint_default);
             }
             if (containsInt((int[]) dataContext, drawableId)) {
-                return ContextCompat.getColorStateList(context, 2131034131);
+                return ContextCompat.getColorStateList(context, R.color.abc_tint_btn_checkable);
             }
-            if (drawableId == 2131165283) {
-                return ContextCompat.getColorStateList(context, 2131034134);
+            if (drawableId == R.drawable.abc_seekbar_thumb_material) {
+                return ContextCompat.getColorStateList(context, R.color.abc_tint_seek_thumb);
             }
             return null;
         }
-        return ContextCompat.getColorStateList(context, 2131034135);
+        return ContextCompat.getColorStateList(context, R.color.abc_tint_spinner);
     }
 
     // Converts a layout length (centimetres when the unit is "cm") into PDF points at 72 per inch

@@ -32,7 +32,7 @@ public class PasswordDialogFragment extends DialogFragment {
         Context activity = getActivity();
         ModalBottomSheetDialog builder = new ModalBottomSheetDialog( (Context)activity );
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View dialogView = inflater.inflate( 2131492921, null);
+        View dialogView = inflater.inflate(R.layout.settings_password_dialog, null);
         inputField = (EditText)dialogView.findViewById( R.id.password_input );
         builder.setView(dialogView);
         // The confirm button checks the password; the other one leaves the settings.

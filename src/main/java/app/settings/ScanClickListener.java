@@ -4,6 +4,7 @@ import com.journeyapps.barcodescanner.ScanOptions;
 
 import android.view.View;
 
+import de.velvitro.joshee.R;
 import de.velvitro.joshee.common.Capture;
 
 import java.util.Arrays;
@@ -32,7 +33,7 @@ public final class ScanClickListener implements View.OnClickListener {
 
 				List formats = Arrays.asList("QR_CODE");
 				options.setDesiredBarcodeFormats(formats);
-				CharSequence text = f_frag.getString( (int)2131886352);
+				CharSequence text = f_frag.getString(R.string.scan_connection_prompt);
 
 				Map hashMap = options.getMoreExtras();
 				if (text != null)

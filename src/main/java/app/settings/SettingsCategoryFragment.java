@@ -20,7 +20,7 @@ public class SettingsCategoryFragment extends Fragment implements View.OnClickLi
     @Override
     public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i("SET_CAT_FRAGMENT", "onCreateView");
-        View view = inflater.inflate(2131492924, container, false);
+        View view = inflater.inflate(R.layout.settings_categories, container, false);
         View category1Button = (RelativeLayout)view.findViewById(R.id.category1_button);
         View category1Values = (LinearLayout)view.findViewById(R.id.category1_values);
         View category2Button = (RelativeLayout)view.findViewById(R.id.category2_button);

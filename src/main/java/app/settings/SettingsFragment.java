@@ -32,7 +32,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PrefViewModel prefViewModel = PrefViewModel.getClientInstance();
-        View view = inflater.inflate(2131492925, container, false);
+        View view = inflater.inflate(R.layout.settings_company, container, false);
         SharedPreferences sprefs = JosheeApplication.preferences;
         String s = sprefs.getString("app_mode", "");
         this.clientMode = s.equals("client");

@@ -24,6 +24,7 @@ import app.model.SetupNavigator;
 import app.model.AppSettings;
 
 import de.velvitro.joshee.JosheeApplication;
+import de.velvitro.joshee.R;
 import de.velvitro.joshee.SetupActivity;
 
 import app.install.InstallIntentHandler;
@@ -137,12 +138,12 @@ public final class UpdateCheckCallback implements Response.Listener<Object>, Res
 						Uri uri = Uri.parse((String)strRP2.downloadUrl);
 						DownloadManager.Request request = new DownloadManager.Request(uri);
 						request.setMimeType("application/vnd.android.package-archive");
-						request.setTitle(context.getString(2131886371));
-						request.setDescription(context.getString(2131886116));
+						request.setTitle(context.getString(R.string.update_download_title));
+						request.setDescription(context.getString(R.string.update_download_description));
 						request.setDestinationUri(uriWithProtocol);
 						context.registerReceiver(bRec, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 						downloadManager.enqueue(request);
-						Toast.makeText(context, context.getString(2131886141), Toast.LENGTH_LONG).show();
+						Toast.makeText(context, context.getString(R.string.update_download_started), Toast.LENGTH_LONG).show();
 					}
 				}
 				else {
@@ -152,8 +153,8 @@ public final class UpdateCheckCallback implements Response.Listener<Object>, Res
 
 						StoragePermissionListener listener = new StoragePermissionListener(activity);
 
-						String text = activity.getString(2131886369);
-						String btnText = activity.getString(2131886289);
+						String text = activity.getString(R.string.update_storage_permission);
+						String btnText = activity.getString(R.string.update_permission_grant);
 
 						Snackbar snackbar = Snackbar.make(activity.rootView, text, -2);
 
