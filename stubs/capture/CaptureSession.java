@@ -1,10 +1,10 @@
 // Stand-in for a CameraX internal (CameraX is not available to this build): the camera's capture session control.
 package capture;
 
-import app.camera.CaptureRegistry;
+import app.camera.CameraStateRegistry;
 
 public class CaptureSession {
-    public CaptureRegistry registry;
+    public CameraStateRegistry registry;
     public long timestamp;
 
     public long getTimestamp() {

@@ -2,6 +2,8 @@
 // It acts as a simple camera device under CameraX's public names; it is not the real library.
 package androidx.camera.core;
 
+import java.util.List;
+
 /** Chooses a camera by lens facing. */
 public final class CameraSelector {
     private final Integer lensFacing;
@@ -13,6 +15,11 @@ public final class CameraSelector {
     /** The required lens facing (0 front, 1 back), or null for any. */
     public Integer getLensFacing() {
         return lensFacing;
+    }
+
+    /** The camera infos this selector takes: all of them, as the stand-in's infos carry no lens facing. */
+    public List filter(List cameraInfos) {
+        return cameraInfos;
     }
 
     public static final class Builder {

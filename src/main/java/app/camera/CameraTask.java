@@ -232,7 +232,7 @@ public final class CameraTask implements Runnable {
                 }
             case 6:
                 CaptureSession captureSession = (CaptureSession) this.target;
-                CaptureRegistry registry = captureSession.registry;
+                CameraStateRegistry registry = captureSession.registry;
                 ((HashSet) registry.repositories).remove((CameraRepository) this.payload);
                 ((ArrayMap) registry.repositoryStates).remove((CameraRepository) this.payload);
                 return;

@@ -7,8 +7,6 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import X0.f;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -38,12 +36,24 @@ import android.util.Base64;
 import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.appcompat.widget.ThemeUtils;
+import androidx.camera.camera2.internal.Camera2CameraImpl;
+import androidx.camera.camera2.internal.Camera2CameraInfoImpl;
+import androidx.camera.camera2.internal.CameraSelectionOptimizer;
+import androidx.camera.camera2.internal.DisplayInfoManager;
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat;
+import androidx.camera.camera2.internal.compat.CameraManagerCompat;
+import androidx.camera.camera2.internal.compat.CameraManagerCompatBaseImpl;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraUnavailableException;
+import androidx.camera.core.InitializationException;
+import androidx.camera.core.impl.CameraThreadConfig;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
+import app.camera.CameraStateRegistry;
+
 import de.velvitro.joshee.R;
 
-import j.j1;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -60,26 +70,21 @@ import java.util.concurrent.Executor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import logging.AppLog;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.X_2;
-import p.s_2;
-import p.u_2;
-
-import q.y_2;
-
-import v.L_2;
-import v.o_2;
-import v.p_2;
+import widget.ThemeStateSets;
 
 import x.m_2;
 
 /**
  * The Object-typed fields hold different things depending on which constructor or method filled
  * them, and each method casts them to the type it expects. The camera constructor stores a HashMap
- * cache, a camera-id list and a y_2. createDocument stores parsed JSON and the unit string.
+ * cache, a camera-id list and a CameraManagerCompat. createDocument stores parsed JSON and the unit
+ * string.
  * getAllEntries expects LinkedHashSets, getTintList expects int arrays and selectProvider expects
  * q2.e_2 instances. A method run against fields of another type throws ClassCastException.
  */
@@ -91,50 +96,51 @@ public final class ReportPdfGenerator {
     public Object extraSource;
     public Serializable unit;
 
-    public ReportPdfGenerator(Context context, w.b_2 config, o_2 preferences) throws L_2 {
+    public ReportPdfGenerator(Context context, CameraThreadConfig config, CameraSelector availableCamerasSelector) throws InitializationException {
         this.dataContext = new HashMap();
         this.config = config;
-        this.lock = new f();
-        y_2 camera2CameraManagerCompat = y_2.a(context, config.b);
+        this.lock = new CameraStateRegistry();
+        CameraManagerCompat camera2CameraManagerCompat = CameraManagerCompat.from(context, config.getSchedulerHandler());
         this.layoutObject = camera2CameraManagerCompat;
-        this.extraSource = X_2.b(context);
+        this.extraSource = DisplayInfoManager.getInstance(context);
         ArrayList arrayList = new ArrayList();
         try {
-            q.o_2 camera2CameraManagerImpl = camera2CameraManagerCompat.a;
+            CameraManagerCompatBaseImpl camera2CameraManagerImpl = camera2CameraManagerCompat.mImpl;
             String[] cameraIdList;
             try {
-                cameraIdList = ((CameraManager) camera2CameraManagerImpl.A).getCameraIdList();
+                cameraIdList = ((CameraManager) camera2CameraManagerImpl.mCameraManager).getCameraIdList();
             } catch (CameraAccessException e) {
-                throw new q.f(e);
+                throw new CameraAccessExceptionCompat(e);
             }
             List validCameraIdCheck = Arrays.asList(cameraIdList);
             String selected = null;
-            if (preferences != null) {
+            if (availableCamerasSelector != null) {
                 try {
-                    selected = v.d_2.r(camera2CameraManagerCompat, preferences.c(), validCameraIdCheck);
+                    selected = CameraSelectionOptimizer.decideSkippedCameraIdByHeuristic(camera2CameraManagerCompat, availableCamerasSelector.getLensFacing(), validCameraIdCheck);
                 } catch (IllegalStateException e) {
                     // no camera is excluded in this case
                 }
                 ArrayList infos = new ArrayList();
                 for (String cameraId : (List<String>) validCameraIdCheck) {
-                    // The id chosen by v.d_2.r is left out of the list handed to preferences.a.
+                    // The id chosen by decideSkippedCameraIdByHeuristic is left out of the list
+                    // handed to availableCamerasSelector.filter.
                     if (cameraId.equals(selected)) continue;
                     infos.add(getOrCreateCameraInfo(cameraId));
                 }
 
-                Iterator filtered = preferences.a(infos).iterator();
+                Iterator filtered = availableCamerasSelector.filter(infos).iterator();
                 while (filtered.hasNext()) {
-                    arrayList.add(((u_2) filtered.next()).a);
+                    arrayList.add(((Camera2CameraInfoImpl) filtered.next()).getCameraId());
                 }
             } else {
                 Iterator iterator = validCameraIdCheck.iterator();
                 while (iterator.hasNext())
                     arrayList.add((String) iterator.next());
             }
-        } catch (q.f e) {
-            throw new L_2(new p_2(e));
-        } catch (p_2 e2) {
-            throw new L_2(e2);
+        } catch (CameraAccessExceptionCompat e) {
+            throw new InitializationException(new CameraUnavailableException(e));
+        } catch (CameraUnavailableException e2) {
+            throw new InitializationException(e2);
         }
 
         ArrayList availableCameraIds2 = new ArrayList();
@@ -151,9 +157,9 @@ public final class ReportPdfGenerator {
                 if (!"robolectric".equals(Build.FINGERPRINT)) {
                     int[] capabilities;
                     try {
-                        capabilities = (int[]) ((y_2) this.layoutObject).b(availableCameraId).a(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
-                    } catch (q.f e) {
-                        throw new L_2(new p_2(e));
+                        capabilities = ((CameraManagerCompat) this.layoutObject).getCameraCharacteristicsCompat(availableCameraId).get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
+                    } catch (CameraAccessExceptionCompat e) {
+                        throw new InitializationException(new CameraUnavailableException(e));
                     }
 
                     // capability 0 is REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE
@@ -166,7 +172,7 @@ public final class ReportPdfGenerator {
                             }
                         }
                     }
-                    m_2.n("Camera2CameraFactory", "Camera " + availableCameraId + " is filtered out because its capabilities do not contain REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE.");
+                    AppLog.debug("Camera2CameraFactory", "Camera " + availableCameraId + " is filtered out because its capabilities do not contain REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE.");
                     continue;
                 }
             }
@@ -217,7 +223,7 @@ public final class ReportPdfGenerator {
         colors[1] = compositeColor;
         colors[2] = compositeColor2;
         colors[3] = color;
-        return new ColorStateList(new int[][]{j1.b, j1.d_3, j1.c, j1.f_2}, colors);
+        return new ColorStateList(new int[][]{ThemeStateSets.DISABLED_STATE_SET, ThemeStateSets.PRESSED_STATE_SET, ThemeStateSets.FOCUSED_STATE_SET, ThemeStateSets.EMPTY_STATE_SET}, colors);
     }
 
     /**
@@ -837,35 +843,35 @@ public final class ReportPdfGenerator {
         return maxColumnHeight;
     }
 
-    public s_2 createCamera(String cameraId) throws p_2 {
+    public Camera2CameraImpl createCamera(String cameraId) throws CameraUnavailableException {
         // Only ids that passed the constructor's filtering can be opened.
         if (!((ArrayList) unit).contains(cameraId)) {
             throw new IllegalArgumentException("The given camera id is not on the available camera id list.");
         }
-        u_2 cameraInfo = getOrCreateCameraInfo(cameraId);
-        w.b_2 threadConfig = (w.b_2) config;
-        Executor executor = threadConfig.a;
-        y_2 cameraManager = (y_2) layoutObject;
-        f registry = (f) lock;
-        Handler handler = threadConfig.b;
-        X_2 contextHelper = (X_2) extraSource;
-        return new s_2(cameraManager, cameraId, cameraInfo, registry, executor, handler, contextHelper);
+        Camera2CameraInfoImpl cameraInfo = getOrCreateCameraInfo(cameraId);
+        CameraThreadConfig threadConfig = (CameraThreadConfig) config;
+        Executor executor = threadConfig.getCameraExecutor();
+        CameraManagerCompat cameraManager = (CameraManagerCompat) layoutObject;
+        CameraStateRegistry registry = (CameraStateRegistry) lock;
+        Handler handler = threadConfig.getSchedulerHandler();
+        DisplayInfoManager contextHelper = (DisplayInfoManager) extraSource;
+        return new Camera2CameraImpl(cameraManager, cameraId, cameraInfo, registry, executor, handler, contextHelper);
     }
 
     /**
-     * One u_2 per id is created lazily and reused from the HashMap in dataContext.
+     * One Camera2CameraInfoImpl per id is created lazily and reused from the HashMap in dataContext.
      */
-    public u_2 getOrCreateCameraInfo(String cameraId) throws p_2 {
+    public Camera2CameraInfoImpl getOrCreateCameraInfo(String cameraId) throws CameraUnavailableException {
         HashMap cache = (HashMap) this.dataContext;
         try {
-            u_2 cameraInfo = (u_2) cache.get(cameraId);
+            Camera2CameraInfoImpl cameraInfo = (Camera2CameraInfoImpl) cache.get(cameraId);
             if (cameraInfo == null) {
-                cameraInfo = new u_2(cameraId, (y_2) layoutObject);
+                cameraInfo = new Camera2CameraInfoImpl(cameraId, (CameraManagerCompat) layoutObject);
                 cache.put(cameraId, cameraInfo);
             }
             return cameraInfo;
-        } catch (q.f e) {
-            throw new p_2(e);
+        } catch (CameraAccessExceptionCompat e) {
+            throw new CameraUnavailableException(e);
         }
     }
 
@@ -986,18 +992,18 @@ public final class ReportPdfGenerator {
             // A stateful theme list supplies the first and last colours. Otherwise both are read
             // as plain theme colours.
             if (themeColors != null && themeColors.isStateful()) {
-                states[0] = j1.b;
+                states[0] = ThemeStateSets.DISABLED_STATE_SET;
                 colors[0] = themeColors.getColorForState(states[0], 0);
-                states[1] = j1.e;
+                states[1] = ThemeStateSets.CHECKED_STATE_SET;
                 colors[1] = ThemeUtils.getThemeAttrColor(context, androidx.appcompat.R.attr.colorControlActivated);
-                states[2] = j1.f_2;
+                states[2] = ThemeStateSets.EMPTY_STATE_SET;
                 colors[2] = themeColors.getDefaultColor();
             } else {
-                states[0] = j1.b;
+                states[0] = ThemeStateSets.DISABLED_STATE_SET;
                 colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, androidx.appcompat.R.attr.colorSwitchThumbNormal);
-                states[1] = j1.e;
+                states[1] = ThemeStateSets.CHECKED_STATE_SET;
                 colors[1] = ThemeUtils.getThemeAttrColor(context, androidx.appcompat.R.attr.colorControlActivated);
-                states[2] = j1.f_2;
+                states[2] = ThemeStateSets.EMPTY_STATE_SET;
                 colors[2] = ThemeUtils.getThemeAttrColor(context, androidx.appcompat.R.attr.colorSwitchThumbNormal);
             }
             return new ColorStateList(states, colors);

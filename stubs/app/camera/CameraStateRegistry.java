@@ -7,7 +7,7 @@ import impl.CameraRepository;
 
 import java.util.HashSet;
 
-public class CaptureRegistry {
+public class CameraStateRegistry {
     public final HashSet<CameraRepository> repositories = new HashSet<>();
     public final ArrayMap<CameraRepository, Object> repositoryStates = new ArrayMap<>();
 }
