@@ -3,13 +3,13 @@ package impl;
 
 import androidx.lifecycle.Observer;
 
-import app.camera.PasswordListener;
+import app.camera.PreviewStreamStateObserver;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class StateObserver implements Observer<Object> {
     public final AtomicBoolean active = new AtomicBoolean(true);
-    public PasswordListener listener;
+    public PreviewStreamStateObserver listener;
 
     @Override
     public void onChanged(Object value) {

@@ -8,12 +8,12 @@ import capture.CameraDeviceHolder;
 import java.util.ArrayList;
 
 public class OpenCameraTask implements CallbackToFutureAdapter.Resolver<Object> {
-    public final PasswordListener listener;
+    public final PreviewStreamStateObserver listener;
     public final CameraDeviceHolder device;
     public final ArrayList callbacks;
     public CallbackToFutureAdapter.Completer<Object> completer;
 
-    public OpenCameraTask(PasswordListener listener, CameraDeviceHolder device, ArrayList callbacks) {
+    public OpenCameraTask(PreviewStreamStateObserver listener, CameraDeviceHolder device, ArrayList callbacks) {
         this.listener = listener;
         this.device = device;
         this.callbacks = callbacks;

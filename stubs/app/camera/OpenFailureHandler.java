@@ -2,9 +2,9 @@
 package app.camera;
 
 public class OpenFailureHandler {
-    public final PasswordListener listener;
+    public final PreviewStreamStateObserver listener;
 
-    public OpenFailureHandler(PasswordListener listener) {
+    public OpenFailureHandler(PreviewStreamStateObserver listener) {
         this.listener = listener;
     }
 }

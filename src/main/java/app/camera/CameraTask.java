@@ -107,7 +107,7 @@ public final class CameraTask implements Runnable {
                 previewView.getSurfaceProvider().onSurfaceRequested((SurfaceRequest) this.payload);
                 return;
             case 1:
-                SurfaceViewImpl impl = ((SurfaceViewHolder) this.target).impl;
+                SurfaceRequestCallback impl = ((SurfaceViewImplementation) this.target).impl;
                 SurfaceRequest request = (SurfaceRequest) this.payload;
                 // Old state is reset before the new request is stored. Ready is forced false so
                 // the size change below takes effect.
@@ -125,7 +125,7 @@ public final class CameraTask implements Runnable {
                 }
                 return;
             case 2:
-                PreviewSurfaceHolder holder = (PreviewSurfaceHolder) this.target;
+                TextureViewImplementation holder = (TextureViewImplementation) this.target;
                 SurfaceRequest currentRequest = holder.request;
                 // Identity check: an invalidation for an older request must not clear a newer one.
                 // The pending task is cancelled in either case.
@@ -473,18 +473,18 @@ public final class CameraTask implements Runnable {
                 if (observer.active.get()) {
                     StateChange change = (StateChange) this.payload;
                     change.getClass();
-                    PasswordListener listener3 = observer.listener;
+                    PreviewStreamStateObserver listener3 = observer.listener;
                     listener3.getClass();
                     CameraState state = (CameraState) change.state;
                     CameraState cameraState = CameraState.CLOSING;
 
-                    PasswordState pwState = PasswordState.IDLE;
+                    StreamState streamState = StreamState.IDLE;
 
                     // All closing and closed states drop the listener to IDLE and cancel any
                     // pending open chain once. The opening flag ensures the cancel happens only
                     // once.
                     if (state == cameraState || state == CameraState.CLOSED || state == CameraState.RELEASING || state == CameraState.RELEASED) {
-                        listener3.setState(pwState);
+                        listener3.setState(streamState);
                         if (listener3.opening) {
                             listener3.opening = false;
                             FutureChain chain = (FutureChain) listener3.pendingFuture;
@@ -495,7 +495,7 @@ public final class CameraTask implements Runnable {
                             }
                         }
                     } else if ((state == CameraState.OPENING || state == CameraState.OPEN || state == CameraState.PENDING_OPEN) && !listener3.opening) {
-                        listener3.setState(pwState);
+                        listener3.setState(streamState);
                         CameraDeviceHolder deviceHolder = (CameraDeviceHolder) listener3.device;
                         ArrayList list = new ArrayList<>();
                         FutureChain chain = FutureChain.of(CallbackToFutureAdapter.getFuture(new OpenCameraTask(listener3, deviceHolder, list)));

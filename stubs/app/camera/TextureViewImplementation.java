@@ -5,7 +5,7 @@ import android.view.Surface;
 
 import androidx.camera.core.SurfaceRequest;
 
-public class PreviewSurfaceHolder {
+public class TextureViewImplementation {
     public SurfaceRequest request;
     public Surface surface;
     public OpenCameraTask task;

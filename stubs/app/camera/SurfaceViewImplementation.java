@@ -3,7 +3,7 @@ package app.camera;
 
 import android.view.SurfaceView;
 
-public class SurfaceViewHolder {
+public class SurfaceViewImplementation {
     public SurfaceView surfaceView;
-    public SurfaceViewImpl impl;
+    public SurfaceRequestCallback impl;
 }

@@ -5,8 +5,8 @@ import android.util.Size;
 
 import androidx.camera.core.SurfaceRequest;
 
-public class SurfaceViewImpl {
-    public SurfaceViewHolder holder;
+public class SurfaceRequestCallback {
+    public SurfaceViewImplementation holder;
     public SurfaceRequest request;
     public Size size;
     public boolean ready;
