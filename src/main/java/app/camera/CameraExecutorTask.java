@@ -8,7 +8,7 @@ import app.model.SetupResultCallback;
 
 import de.velvitro.joshee.SetupActivity;
 
-import app.settings.SettingsFragment2;
+import app.settings.ConnectionSettingsFragment;
 
 import com.journeyapps.barcodescanner.ScanIntentResult;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * A merge of small callbacks that switch on kind: kind 5 is the settings' scan-result callback
- * (owner: SettingsFragment2); as an add-on list host, owner is the MainActivity; as the licence
+ * (owner: ConnectionSettingsFragment); as an add-on list host, owner is the MainActivity; as the licence
  * listener, onLicenceChecked() goes on with the start. view and controller serve library pieces.
  */
 public final class CameraExecutorTask implements ActivityResultCallback<Object> {
@@ -38,7 +38,7 @@ public final class CameraExecutorTask implements ActivityResultCallback<Object> 
                 // A scanned connection code {server, hash, secure} fills the client fields; null
                 // contents mean no code was read.
                 final ScanIntentResult res = (ScanIntentResult) result;
-                final SettingsFragment2 fragment = (SettingsFragment2) owner;
+                final ConnectionSettingsFragment fragment = (ConnectionSettingsFragment) owner;
                 if (res.getContents() != null) {
                     try {
                         final JSONObject obj = new JSONObject(res.getContents());

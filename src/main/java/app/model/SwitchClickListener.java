@@ -24,7 +24,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.initial.CredentialsFragment;
 import app.initial.InitialHostFragment;
-import app.settings.SettingsFragment2;
+import app.settings.ConnectionSettingsFragment;
 
 import de.velvitro.joshee.ActivityCamera;
 import de.velvitro.joshee.MainActivity;
@@ -166,7 +166,7 @@ public final class SwitchClickListener implements View.OnClickListener
             case 3:
             {
 
-                SettingsFragment2 fragment = (SettingsFragment2) target;
+                ConnectionSettingsFragment fragment = (ConnectionSettingsFragment) target;
 
                 SharedPreferences preferences = (SharedPreferences) extra;
                 SharedPreferences.Editor editor = preferences.edit();

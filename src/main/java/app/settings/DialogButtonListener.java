@@ -1,7 +1,7 @@
 package app.settings;
 
+import android.app.Activity;
 import android.content.DialogInterface;
-import android.widget.EditText;
 
 import app.scan.ScanWrapper;
 
@@ -20,17 +20,13 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int id) {
 		switch (this.kind) {
 			case 0:
-				ActivityConfig f_0 = (ActivityConfig)((PasswordDialogFragment)this.target).listener;
-				f_0.setResult(-1);
-				f_0.finish();
+				ActivityConfig config = (ActivityConfig)((PasswordDialogFragment)this.target).listener;
+				config.setResult(Activity.RESULT_OK);
+				config.finish();
 				return;
 			case 1:
-				PasswordDialogFragment f_frag = (PasswordDialogFragment)this.target;
-				PasswordListener f_pwl = f_frag.listener;
-
-				EditText f_et = f_frag.inputField;
-				String f_str = f_et.getText().toString();
-				f_pwl.onPasswordEntered(f_str);
+				PasswordDialogFragment fragment = (PasswordDialogFragment)this.target;
+				fragment.listener.onPasswordEntered(fragment.inputField.getText().toString());
 				return;
 			default:
 				((ScanWrapper)this.target).activity.finish();

@@ -1,8 +1,6 @@
 package app.settings;
 
 import android.content.DialogInterface;
-import android.text.TextWatcher;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -15,12 +13,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
 	@Override
 	public final void onShow(DialogInterface dialog) {
-		PasswordDialogFragment f_frag = this.fragment;
 		// the confirm button stays disabled until a password is typed
 		((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
-		EditText editText = f_frag.inputField;
-		TextWatcher textWatcher = new SearchTextWatcher(0, dialog);
-		editText.addTextChangedListener(textWatcher);
+		this.fragment.inputField.addTextChangedListener(new SearchTextWatcher(0, dialog));
 	}
 
 }

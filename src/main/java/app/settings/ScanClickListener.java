@@ -17,9 +17,9 @@ import app.tasks.BackgroundTask;
 
 public final class ScanClickListener implements View.OnClickListener {
 	public final int action;
-	public final SettingsFragment2 host;
+	public final ConnectionSettingsFragment host;
 
-	public ScanClickListener(SettingsFragment2 frag, int type) {
+	public ScanClickListener(ConnectionSettingsFragment frag, int type) {
 		this.action = type;
 		this.host = frag;
 	}
@@ -28,35 +28,29 @@ public final class ScanClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.action) {
 			case 0:
-				SettingsFragment2 f_frag = this.host;
+				ConnectionSettingsFragment fragment = this.host;
 				ScanOptions options = new ScanOptions();
 
 				List formats = Arrays.asList("QR_CODE");
 				options.setDesiredBarcodeFormats(formats);
-				CharSequence text = f_frag.getString(R.string.scan_connection_prompt);
+				CharSequence text = fragment.getString(R.string.scan_connection_prompt);
 
 				Map hashMap = options.getMoreExtras();
 				if (text != null)
 					hashMap.put("PROMPT_MESSAGE", text);
 				hashMap.put("SCAN_CAMERA_ID", Integer.valueOf(0));
-				boolean bool = false;
-				Boolean f_b = bool;
-				hashMap.put("BEEP_ENABLED", f_b);
-				f_b = bool;
-				hashMap.put("BARCODE_IMAGE_ENABLED", f_b);
+				hashMap.put("BEEP_ENABLED", false);
+				hashMap.put("BARCODE_IMAGE_ENABLED", false);
 				options.setCaptureActivity(Capture.class);
 
-				f_frag.resultLauncher.launch(options);
+				fragment.resultLauncher.launch(options);
 				return;
 			default:
-				SettingsFragment2 f_f = this.host;
+				ExecutorService executor = Executors.newSingleThreadExecutor();
 
-				ExecutorService exc = Executors.newSingleThreadExecutor();
-
-				Runnable getFn = new BackgroundTask(8, (Object)f_f);
-				exc.execute(getFn);
+				executor.execute(new BackgroundTask(8, this.host));
 				// the thread ends once the task is done
-				exc.shutdown();
+				executor.shutdown();
 		}
 	}
 }

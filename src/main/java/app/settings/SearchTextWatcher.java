@@ -50,7 +50,7 @@ public final class SearchTextWatcher implements TextWatcher {
 				return;
 			case 1:
 				int editMode = e.length() > 0 ? 1 : 0;
-				( (SettingsFragment2)target ).inputLayout.setEndIconMode(editMode);
+				( (ConnectionSettingsFragment)target ).inputLayout.setEndIconMode(editMode);
 				return;
 			case 2:
 				break;

@@ -41,7 +41,7 @@ public class SettingsCategoryFragment extends Fragment implements View.OnClickLi
         PrefViewModel.getClientInstance();
         @SuppressWarnings("unused") AppSettings licenceChecker = JosheeApplication.licenceChecker;
 
-        return (view);
+        return view;
     }
 
     @Override
@@ -49,18 +49,18 @@ public class SettingsCategoryFragment extends Fragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.category1_button:
             case R.id.category1_values:
-                ActivityConfig f_AC = (ActivityConfig)getActivity();
-                f_AC.viewPager.setCurrentItem(1);
+                ActivityConfig config = (ActivityConfig)getActivity();
+                config.viewPager.setCurrentItem(1);
                 return;
             case R.id.category2_button:
             case R.id.category2_values:
-                f_AC = (ActivityConfig)getActivity();
-                f_AC.viewPager.setCurrentItem(2);
+                config = (ActivityConfig)getActivity();
+                config.viewPager.setCurrentItem(2);
                 return;
             case R.id.category3_button:
             case R.id.category3_values:
-                f_AC = (ActivityConfig)getActivity();
-                f_AC.viewPager.setCurrentItem(3);
+                config = (ActivityConfig)getActivity();
+                config.viewPager.setCurrentItem(3);
                 return;
             default:
                 return;

@@ -3,7 +3,7 @@ package app.tasks;
 import android.util.Log;
 
 import app.net.NetworkClient;
-import app.settings.SettingsFragment2;
+import app.settings.ConnectionSettingsFragment;
 
 /**
  * Work run off the main thread, told apart by kind. Kind 8 sends the webserver lock state of the
@@ -22,7 +22,7 @@ public final class BackgroundTask implements Runnable {
     public void run() {
         switch (kind) {
             case 8: {
-                SettingsFragment2 fragment = (SettingsFragment2) target;
+                ConnectionSettingsFragment fragment = (ConnectionSettingsFragment) target;
                 NetworkClient client = NetworkClient.httpsPost(fragment.serverHostField.getText() + ":" + fragment.serverPortField.getText() + "/endpoint");
                 client.formParts.put("action", fragment.lockToggle.isChecked() ? "lock" : "unlock");
                 client.formParts.put("name", fragment.serverNameField.getText().toString());

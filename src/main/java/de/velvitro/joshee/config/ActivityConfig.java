@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.settings.ActivityClickListener;
+import app.settings.ConnectionSettingsFragment;
 import app.settings.LicenceFragment;
 import app.settings.PagerFragmentAdapter;
 import app.settings.PasswordDialogFragment;
@@ -19,7 +20,6 @@ import app.settings.PasswordListener;
 import app.settings.PrefViewModel;
 import app.settings.SettingsCategoryFragment;
 import app.settings.SettingsFragment;
-import app.settings.SettingsFragment2;
 
 import de.velvitro.joshee.JosheeApplication;
 import de.velvitro.joshee.R;
@@ -111,7 +111,7 @@ public class ActivityConfig extends AppCompatActivity implements PasswordListene
         // the start page.
         agerAdapter.add(new SettingsCategoryFragment(), "Categories");
         agerAdapter.add(new SettingsFragment(), "Company");
-        agerAdapter.add(new SettingsFragment2(), "Connection");
+        agerAdapter.add(new ConnectionSettingsFragment(), "Connection");
         agerAdapter.add(new LicenceFragment(), "Lizenz");
 
         viewPager.setAdapter(agerAdapter);

@@ -26,7 +26,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import de.velvitro.joshee.JosheeApplication;
 import de.velvitro.joshee.R;
 
-public class SettingsFragment2 extends Fragment
+public class ConnectionSettingsFragment extends Fragment
 {
     public EditText serverHostField;
     public EditText serverPortField;
@@ -47,7 +47,7 @@ public class SettingsFragment2 extends Fragment
     /**
      * Server inputs and client inputs are mutually exclusive. With the client-mode switch on, only
      * the client fields accept input; otherwise only the server fields do. This reads every field,
-     * so it may run only after all of them are assigned in p.
+     * so it may run only after all of them are assigned in onCreateView.
      */
     public final void updateEnabledState() {
         // WEBSERVER ÜBER APP FREISCHALTEN
