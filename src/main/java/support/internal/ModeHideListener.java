@@ -6,17 +6,16 @@ import androidx.appcompat.widget.ActionBarOverlayLayout;
 
 import actionmode.ActionModeCallback;
 
-import animation.CameraProviderSource;
-
 import views.ViewContent;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 import java.util.WeakHashMap;
 
 /**
  * Runs when an action bar hide animation ends and finishes the state change chosen by kind.
  */
-public final class ModeHideListener extends CameraProviderSource {
+public final class ModeHideListener extends ViewPropertyAnimatorListenerAdapter {
     // 0 resets the hidden container, any other value only relayouts it
     public final int kind;
     public final ActionBarHost owner;
@@ -27,7 +26,7 @@ public final class ModeHideListener extends CameraProviderSource {
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationEnd(View animatedView) {
         ActionBarHost owner = this.owner;
         switch (kind) {
             case 0:
@@ -39,8 +38,7 @@ public final class ModeHideListener extends CameraProviderSource {
                     owner.contentView.setTranslationY(0.0f);
                 }
 
-                // 8 is View.GONE.
-                owner.contentView.setVisibility(8);
+                owner.contentView.setVisibility(View.GONE);
                 owner.contentView.setTransitioning(false);
                 // A null animator marks that no animation is running.
                 owner.currentAnimator = null;
